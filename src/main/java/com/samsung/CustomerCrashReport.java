@@ -46,7 +46,7 @@ public class CustomerCrashReport {
     	
         // Monitor CCR package installation and remove
         mPackageMonitor = new CCRPackageMonitor(mContext);
-        mPackageMonitor.register(mContext, true);       
+        mPackageMonitor.register(mContext, null, true);       
     	
         // Register Auto Send Intent Receiver
         IntentFilter filter = new IntentFilter(CustomerCrashReport.ACTION_AUTO_SEND);
@@ -215,7 +215,7 @@ public class CustomerCrashReport {
         }
         
         @Override
-        public void onPackageChanged(String packageName, int uid, String[] components){
+        public boolean onPackageChanged(String packageName, int uid, String[] components){
         	switch (mContext.getPackageManager().getApplicationEnabledSetting(packageName)){
         		 case PackageManager.COMPONENT_ENABLED_STATE_ENABLED:
         		 case PackageManager.COMPONENT_ENABLED_STATE_DEFAULT:
@@ -231,6 +231,7 @@ public class CustomerCrashReport {
         		 default:
         			 break;
         	}
+        	return false;
         }
 
         @Override

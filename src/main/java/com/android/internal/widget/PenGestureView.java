@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Handler;
 import android.os.Message;
+import android.os.UserHandle;
 import android.util.Log;
 import android.view.Display;
 import android.view.KeyEvent;
@@ -309,7 +310,7 @@ public class PenGestureView extends View {
     private boolean isSecureUnlockEnabled() {
         if (mLockPatternUtils != null) {
             try {
-                return mLockPatternUtils.isSecure();
+                return mLockPatternUtils.isSecure(UserHandle.myUserId());
             } catch (Exception e) {
                 Log.w(TAG,"Failed check isSecureUnlockEnabled : ", e);
             }
