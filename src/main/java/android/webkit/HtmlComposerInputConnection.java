@@ -21,11 +21,13 @@ import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.ExtractedText;
 import android.view.inputmethod.ExtractedTextRequest;
 import android.view.inputmethod.InputConnection;
+import android.view.inputmethod.InputContentInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
 
 import com.android.internal.R;
 import com.sec.android.app.CscFeature;
+import com.sec.android.webview.WebView;
 
 import java.text.Bidi;
 import java.util.Random;
@@ -562,6 +564,30 @@ public class HtmlComposerInputConnection implements InputConnection {
     }
 
     @Override
+    public boolean deleteSurroundingTextInCodePoints(int beforeLength, int afterLength) {
+        return false;
+    }
+
+    @Override
+    public boolean requestCursorUpdates(int cursorUpdateMode) {
+        return false;
+    }
+
+    @Override
+    public Handler getHandler() {
+        return null;
+    }
+
+    @Override
+    public void closeConnection() {
+    }
+
+    @Override
+    public boolean commitContent(InputContentInfo inputContentInfo, int flags, Bundle opts) {
+        return false;
+    }
+
+    @Override
     public boolean sendKeyEvent(KeyEvent event) {
         Log.d(LOGTAG, "sendKeyEvent");
         boolean bEditModeON = true;
@@ -673,7 +699,7 @@ public class HtmlComposerInputConnection implements InputConnection {
             if(htmlComposerViewHandler != null) {
                     htmlComposerViewHandler.sendMessage(
                                     htmlComposerViewHandler
-                                            .obtainMessage(1011, event));
+                                            .obtainMessage(11, event));
             }
         }
         return bEditModeON;

@@ -41,6 +41,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.internal.R;
+import com.sec.android.webview.WebSettings;
+import com.sec.android.webview.WebView;
 
 import java.io.BufferedReader;
 import java.io.DataInputStream;
