@@ -479,6 +479,19 @@ public final class WebViewCore {
             }
             i++;
         }
+        // An element left empty goes with its text.
+        for (int i = 0; i + 1 < mNodes.size(); i++) {
+            String open = mNodes.get(i).tag;
+            String close = mNodes.get(i + 1).tag;
+            if (open != null && close != null && close.startsWith("</")
+                    && open.length() > close.length() - 2
+                    && open.regionMatches(true, 1, close, 2, close.length() - 3)
+                    && !Character.isLetterOrDigit(open.charAt(close.length() - 2))) {
+                mNodes.remove(i + 1);
+                mNodes.remove(i);
+                i = Math.max(-1, i - 2);
+            }
+        }
         if (end > start) {
             mCompStart = shift(mCompStart, start, end, 0);
             mCompEnd = shift(mCompEnd, start, end, 0);
