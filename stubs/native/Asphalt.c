@@ -36,6 +36,7 @@ static void report(JNIEnv *env, const char *fmt, ...)
 
 JNIEXPORT void JNICALL GAME(nativeInit)(JNIEnv *env, jclass cls)
 {
+	frames[0] = frames[1] = 0;
 	report(env, "engine: nativeInit()");
 }
 
@@ -86,7 +87,6 @@ JNIEXPORT void JNICALL GAME(nativeOnKeyUp)(JNIEnv *env, jclass cls, jint keyCode
 JNIEXPORT void JNICALL RENDERER(nativeInit)(JNIEnv *env, jclass cls, jint manufacture, jint width, jint height, jstring version)
 {
 	const char *v = version ? (*env)->GetStringUTFChars(env, version, NULL) : NULL;
-	frames[0] = frames[1] = 0;
 	report(env, "engine: nativeInit(manufacture %d, %dx%d, version %s)", manufacture, width, height, v ? v : "null");
 	if (v)
 		(*env)->ReleaseStringUTFChars(env, version, v);
