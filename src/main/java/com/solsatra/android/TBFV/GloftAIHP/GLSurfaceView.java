@@ -41,8 +41,7 @@ public class GLSurfaceView extends SurfaceView
     private final int[] mConfigSpec;
     private final Screen[] mScreens;
     private Renderer mRenderer;
-    private RenderThread mThread;
-    // Guarded by mLock.
+    // Guarded by mLock; written on the UI thread only.
     private boolean mPaused;
     private boolean mWfdConnected;
     private boolean mExit;
@@ -65,8 +64,7 @@ public class GLSurfaceView extends SurfaceView
 
     public void setRenderer(Renderer renderer) {
         mRenderer = renderer;
-        mThread = new RenderThread();
-        mThread.start();
+        new RenderThread().start();
     }
 
     public void onPause() {
