@@ -106,14 +106,19 @@ public class HtmlComposerViewTest {
         ic.commitText(" up", 1);
         assertEquals("up", ic.getTextBeforeCursor(2, 0).toString());
         ic.deleteSurroundingText(3, 0);
+        ic.performEditorAction(EditorInfo.IME_ACTION_UNSPECIFIED); // Enter
+        ic.commitText("x", 1);
+        ic.sendKeyEvent(ComposerHost.key(ACTION_DOWN, KeyEvent.KEYCODE_DEL, 0));
+        ic.sendKeyEvent(ComposerHost.key(ACTION_UP, KeyEvent.KEYCODE_DEL, 0));
         ic.sendKeyEvent(ComposerHost.key(ACTION_DOWN, KeyEvent.KEYCODE_TAB, 0));
         ic.sendKeyEvent(ComposerHost.key(ACTION_UP, KeyEvent.KEYCODE_TAB, 0));
-        assertEquals("word    ", view.getText());
+        ComposerHost.idle();
+        assertEquals("word\n    ", view.getText());
 
         ic.setSelection(0, 4);
         assertEquals("word", ic.getSelectedText(0).toString());
         ExtractedText extracted = ic.getExtractedText(new ExtractedTextRequest(), 0);
-        assertEquals("word    ", extracted.text.toString());
+        assertEquals("word\n    ", extracted.text.toString());
         assertEquals(4, extracted.selectionEnd);
     }
 
