@@ -2,7 +2,7 @@
  * Stand-in for the vendor's extended clipboard service ("clipboardEx"), which the host lacks.
  * A small working replacement: clips are kept in memory, newest first. The picker that the device
  * shows is not rebuilt: asking for it hands the newest clip of the format to the paste event, as
- * if the user had picked it, and it never stays open.
+ * if the user had picked it, and it never stays open, so there is no open picker to update.
  */
 package android.sec.clipboard;
 
@@ -42,11 +42,7 @@ public class ClipboardExManager {
     }
 
     public void getData(Context context, int format, IClipboardDataPasteEvent event) {
-        updateData(format, event);
-    }
-
-    public void updateData(int format, IClipboardDataPasteEvent event) {
-        ClipboardData clip = getData(null, format);
+        ClipboardData clip = getData(context, format);
         if (clip == null) {
             return;
         }
@@ -55,6 +51,10 @@ public class ClipboardExManager {
         } catch (RemoteException e) {
             Log.w("ClipboardExManager", "paste event failed", e);
         }
+    }
+
+    /** Re-binds an open picker to the event: the picker never stays open, so there is none. */
+    public void updateData(int format, IClipboardDataPasteEvent event) {
     }
 
     public boolean isShowing() {
