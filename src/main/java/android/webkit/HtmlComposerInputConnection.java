@@ -607,6 +607,8 @@ public class HtmlComposerInputConnection implements InputConnection {
             // Tab inserts four spaces on key down only, so the key-up event does nothing.
             if (bKeyDown == true) {
                 mTargetView.execEditorCommand("InsertText", "    ");
+                curSelStart = curSelStart + 4;
+                curSelEnd = curSelStart;
                 this.finishComposingText();
                 mTargetView.drawSelectionControl(true);
             }

@@ -125,8 +125,7 @@ public class HtmlComposerInputConnectionTest {
         ic.setComposingText("ab", 1);
         ime(ACTION_DOWN, KEYCODE_TAB);
         ime(ACTION_UP, KEYCODE_TAB);
-        assertEquals("-1,-1 @2 ab    ", state());
-        ic.setSelection(6, 6); // sendKeyEvent does not advance the tracked cursor
+        assertEquals("-1,-1 @6 ab    ", state());
         ic.setComposingRegion(2, 6);
         ime(ACTION_DOWN, KEYCODE_ENTER);
         ime(ACTION_UP, KEYCODE_ENTER);
