@@ -21,15 +21,20 @@ import java.util.concurrent.LinkedBlockingQueue;
  *
  * Each core keeps its page: the markup before and after the body, the body's open tag, the
  * body's content as a list of nodes (text characters and tags; a br tag is a line break in the
- * text), a caret or selection and a composing range, all as offsets into the body's plain text.
- * InsertText and InsertHTML (execEditorCommand, or message 536 with its composing flag) insert
- * at the caret, replacing a selection (536 replaces the composing range while there is one).
- * Delete, DeleteForward, 508 and 511 remove the selection or characters next to the caret.
- * SelectAll selects everything. 510 and 538 set the selection, 539 sets and 537 clears the
- * composing range. 509, 512, 513, 514, 518 and 530 answer from that state. Every other command
- * and message (formatting, lists, undo and redo, moves, images, clipboard) is logged and
- * answered with the default that its caller already set; there is no history, so canUndo and
- * canRedo stay false.
+ * text, an img tag takes one place as U+FFFC), a caret or selection and a composing range, all
+ * as offsets into the body's plain text. InsertText and InsertHTML (execEditorCommand, or
+ * message 536 with its composing flag) insert at the caret, replacing a selection (536 replaces
+ * the composing range while there is one). Delete, DeleteForward, 508 and 511 remove the
+ * selection or characters next to the caret. SelectAll selects everything;
+ * MoveToBeginningOfDocument and MoveToEndOfDocument move the caret there. Copy and Cut put the
+ * selection's markup on the view's WebClipboard (the engine's pasteboard) as HTML, and Cut then
+ * deletes it; Paste inserts the clipboard's getHTML() as InsertHTML does. 510 sets the
+ * selection, 533 saves it and 532 restores it, 539 sets and 537 clears the composing range, and
+ * 519 turns editing on (1) or off (0): while it is off, no command or message changes the page.
+ * 509, 512, 513, 514, 518 and 530 answer from that state. Every other command and message
+ * (formatting, lists, undo and redo, other moves, 538's selection for the input method) is
+ * logged and answered with the default that its caller already set; there is no history, so
+ * canUndo and canRedo stay false.
  */
 public final class WebViewCore {
 
@@ -101,8 +106,13 @@ public final class WebViewCore {
                     && (tag.length() == 3 || !Character.isLetter(tag.charAt(3)));
         }
 
+        boolean isImage() {
+            return tag != null && tag.regionMatches(true, 0, "<img", 0, 4)
+                    && (tag.length() == 4 || !Character.isLetter(tag.charAt(4)));
+        }
+
         boolean isText() {
-            return tag == null || isBreak();
+            return tag == null || isBreak() || isImage();
         }
     }
 
@@ -133,6 +143,8 @@ public final class WebViewCore {
         thread.start();
     }
 
+    private final WebClipboard mClipboard;
+
     // The page; touched on the core thread only.
     private String mPageHead = "";
     private String mBodyOpen = "<body>";
@@ -142,6 +154,13 @@ public final class WebViewCore {
     private int mSelEnd = 0;
     private int mCompStart = -1;
     private int mCompEnd = -1;
+    private int mSavedStart = -1;
+    private int mSavedEnd = -1;
+    private boolean mEditable = true;
+
+    public WebViewCore(WebClipboard clipboard) {
+        mClipboard = clipboard;
+    }
 
     public void sendMessage(int what) {
         sQueue.add(new Request(this, what, 0, 0, null));
@@ -210,6 +229,10 @@ public final class WebViewCore {
 
     @SuppressWarnings("unchecked")
     private void handle(Request r) {
+        if (!mEditable && changesPage(r)) {
+            Log.d(LOGTAG, "message " + r.what + " refused: editing is off");
+            return;
+        }
         switch (r.what) {
             case LOAD_DATA:
                 load((String) r.obj);
@@ -301,8 +324,17 @@ public final class WebViewCore {
                 mCompStart = -1;
                 mCompEnd = -1;
                 break;
-            case 538:
-                setSelection(r.arg1, r.arg2);
+            case 519:
+                mEditable = r.arg1 != 0;
+                break;
+            case 532:
+                if (mSavedStart != -1) {
+                    setSelection(mSavedStart, mSavedEnd);
+                }
+                break;
+            case 533:
+                mSavedStart = mSelStart;
+                mSavedEnd = mSelEnd;
                 break;
             case 539: {
                 Point p = (Point) r.obj;
@@ -328,12 +360,24 @@ public final class WebViewCore {
             int inserted = replace(mSelStart, mSelEnd, textNodes(argument));
             mSelStart = mSelEnd = start + inserted;
         } else if ("InsertHTML".equals(command)) {
-            int start = mSelStart;
-            String before = text().substring(0, start);
-            boolean lineStart = before.isEmpty() || before.endsWith("\n");
-            int inserted = replace(mSelStart, mSelEnd,
-                    parse(argument, lineStart, before.endsWith(" ")));
-            mSelStart = mSelEnd = start + inserted;
+            insertHTML(argument);
+        } else if ("Paste".equals(command)) {
+            String html = mClipboard.getHTML();
+            if (!html.isEmpty()) {
+                insertHTML(html);
+            }
+        } else if ("Copy".equals(command) || "Cut".equals(command)) {
+            if (mSelStart < mSelEnd) {
+                mClipboard.setDataToClipboard("HTML",
+                        markup(nodeIndexAt(mSelStart), nodeIndexAfterText(mSelEnd), true));
+                if ("Cut".equals(command)) {
+                    delete(mSelStart, mSelEnd);
+                }
+            }
+        } else if ("MoveToBeginningOfDocument".equals(command)) {
+            mSelStart = mSelEnd = 0;
+        } else if ("MoveToEndOfDocument".equals(command)) {
+            mSelStart = mSelEnd = text().length();
         } else if ("Delete".equals(command)) {
             delete(mSelStart == mSelEnd ? Math.max(0, mSelStart - 1) : mSelStart, mSelEnd);
         } else if ("DeleteForward".equals(command)) {
@@ -345,6 +389,27 @@ public final class WebViewCore {
         } else {
             Log.d(LOGTAG, "command " + command + " (" + argument + ") is not kept by the stand-in");
         }
+    }
+
+    /** Whether a request changes the page; none does while editing is off. */
+    private static boolean changesPage(Request r) {
+        if (r.what == EXEC_COMMAND) {
+            String command = ((String[]) r.obj)[0];
+            return command.equals("InsertText") || command.equals("InsertHTML")
+                    || command.startsWith("Delete") || command.equals("Cut")
+                    || command.equals("Paste");
+        }
+        return r.what == 508 || r.what == 511 || r.what == 536;
+    }
+
+    /** Markup goes in at the caret, replacing a selection; the caret stands after it. */
+    private void insertHTML(String markup) {
+        int start = mSelStart;
+        String before = text().substring(0, start);
+        boolean lineStart = before.isEmpty() || before.endsWith("\n");
+        int inserted = replace(mSelStart, mSelEnd,
+                parse(markup, lineStart, before.endsWith(" ")));
+        mSelStart = mSelEnd = start + inserted;
     }
 
     /** Message 536: the input method's text replaces the composing range, else the selection. */
@@ -419,6 +484,8 @@ public final class WebViewCore {
                 sb.append(n.ch);
             } else if (n.isBreak()) {
                 sb.append('\n');
+            } else if (n.isImage()) {
+                sb.append('\uFFFC');
             }
         }
         return sb.toString();
@@ -541,8 +608,8 @@ public final class WebViewCore {
                 end = end < 0 ? length : end + (comment ? 3 : 1);
                 Node tag = new Node(markup.substring(i, end));
                 nodes.add(tag);
-                if (tag.isBreak()) {
-                    lineStart = true;
+                if (tag.isText()) {
+                    lineStart = tag.isBreak();
                     afterSpace = false;
                 }
                 i = end;
@@ -608,15 +675,33 @@ public final class WebViewCore {
 
     /** The body element: its open tag, the content escaped so a page shows the text, its end. */
     private String bodyHTML() {
-        StringBuilder sb = new StringBuilder(mBodyOpen);
+        return mBodyOpen + markup(0, mNodes.size(), false) + "</body>";
+    }
+
+    /**
+     * Nodes [from, to) as markup, text escaped so a page shows it. For a fragment, an end tag
+     * whose element opens before from is dropped, and an element left open is closed at the end.
+     */
+    private String markup(int from, int to, boolean fragment) {
+        StringBuilder sb = new StringBuilder();
+        ArrayList<String> open = new ArrayList<String>();
         boolean lineStart = true;
         boolean afterSpace = false;
-        for (int i = 0; i < mNodes.size(); i++) {
+        for (int i = from; i < to; i++) {
             Node n = mNodes.get(i);
             if (n.tag != null) {
+                String name = n.tag.replaceFirst("(?s)^</?([\\w-]*).*", "$1").toLowerCase();
+                if (fragment && n.tag.startsWith("</")) {
+                    if (!open.remove(name)) {
+                        continue;
+                    }
+                } else if (fragment && !n.isText() && !n.tag.startsWith("<!")
+                        && !n.tag.endsWith("/>")) {
+                    open.add(0, name);
+                }
                 sb.append(n.tag);
-                if (n.isBreak()) {
-                    lineStart = true;
+                if (n.isText()) {
+                    lineStart = n.isBreak();
                     afterSpace = false;
                 }
                 continue;
@@ -650,6 +735,9 @@ public final class WebViewCore {
             lineStart = false;
             afterSpace = space;
         }
-        return sb.append("</body>").toString();
+        for (String name : open) {
+            sb.append("</").append(name).append('>');
+        }
+        return sb.toString();
     }
 }

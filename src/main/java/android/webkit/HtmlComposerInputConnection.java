@@ -246,7 +246,7 @@ public class HtmlComposerInputConnection implements InputConnection {
 
         if (mTargetView != null) {
             // At the length limit, a toast is shown, nothing is inserted, and false is returned.
-            if (mTargetView.htmlLength() == mTargetView.mMaxHtmlLength) {
+            if (mTargetView.htmlLength() >= mTargetView.mMaxHtmlLength) {
                 Toast.makeText(mTargetView.getContext(),
                         mTargetView.getContext().getString(R.string.operation_not_allowed) + " : "
                                 + mTargetView.getContext().getString(R.string.exceeded_maxlength),
@@ -607,8 +607,6 @@ public class HtmlComposerInputConnection implements InputConnection {
             // Tab inserts four spaces on key down only, so the key-up event does nothing.
             if (bKeyDown == true) {
                 mTargetView.execEditorCommand("InsertText", "    ");
-                curSelStart = curSelStart + 4;
-                curSelEnd = curSelStart;
                 this.finishComposingText();
                 mTargetView.drawSelectionControl(true);
             }
@@ -718,7 +716,7 @@ public class HtmlComposerInputConnection implements InputConnection {
         if (mTargetView != null && argComposingText != null) {
             // At the length limit, a toast is shown, the text is not inserted, and false is
             // returned. currCompText has already been updated.
-            if (mTargetView.htmlLength() == mTargetView.mMaxHtmlLength) {
+            if (mTargetView.htmlLength() >= mTargetView.mMaxHtmlLength) {
                 Toast.makeText(mTargetView.getContext(),
                         mTargetView.getContext().getString(R.string.operation_not_allowed) + " : "
                                 + mTargetView.getContext().getString(R.string.exceeded_maxlength),

@@ -26,12 +26,13 @@ public class ComposerExample {
         view.toggleBold();
         ic.commitText("!", 1);
 
-        WebClipboard clipboard = view.getWebClipboard();
-        clipboard.setDataToClipboard("TEXT", view.getText()); // copy
-        // Paste as the engine does: the clipboard's HTML (text escaped) goes in at the caret.
-        view.insertContent(clipboard.getHTML(), HtmlComposerView.InsertionPosition.INSERT_AT_CURSOR);
+        // Copy "Hello" from the menu, then paste it at the end.
+        view.setEditableSelection(0, 5);
+        view.onContextMenuItem(HtmlComposerView.ID_COPY);
+        view.setEditableSelection(view.length(), view.length());
+        view.onContextMenuItem(HtmlComposerView.ID_PASTE);
 
-        System.out.println("clipboard: " + clipboard.getText());
+        System.out.println("clipboard: " + view.getWebClipboard().getHTML());
         System.out.println("getHTML(): " + view.getHTML());
         System.out.println("getText(): " + view.getText());
     }

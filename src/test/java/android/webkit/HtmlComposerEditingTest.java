@@ -3,6 +3,7 @@ package android.webkit;
 import static android.view.KeyEvent.ACTION_DOWN;
 import static android.view.KeyEvent.ACTION_UP;
 import static android.view.KeyEvent.KEYCODE_DEL;
+import static android.view.KeyEvent.KEYCODE_ENTER;
 import static android.view.KeyEvent.KEYCODE_Y;
 import static android.view.KeyEvent.KEYCODE_Z;
 import static android.view.KeyEvent.META_CTRL_ON;
@@ -46,12 +47,17 @@ public class HtmlComposerEditingTest {
     private final HtmlComposerView v = h.view;
     private final InputConnection ic = h.input();
 
-    /** Commands and messages that reached the engine and that it only logs, in order; then forgets them. */
+    /**
+     * Commands and messages that reached the engine and that it only logs, in order, but for 538
+     * (the selection reported to the input method, sent after every move); then forgets them.
+     */
     static List<String> sent(HtmlComposerView view) {
         view.getWebViewCore().getSelectedText(); // a round trip: every earlier message is handled
         List<String> out = new ArrayList<String>();
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("WebViewCore")) {
-            out.add(item.msg.replaceFirst(" \\(.*", ""));
+            if (!item.msg.startsWith("message 538 ")) {
+                out.add(item.msg.replaceFirst(" \\(.*", ""));
+            }
         }
         ShadowLog.clear();
         return out;
@@ -78,22 +84,20 @@ public class HtmlComposerEditingTest {
 
     @Test
     public void insertsHtmlTextAndImagesAtTheirPlacesThenDeletesAndClears() {
-        sent(v);
         v.setText("<b>Hi</b>");
-        v.append(" you");
-        v.insertContent("<i>!</i>", HtmlComposerView.InsertionPosition.INSERT_AT_CURSOR);
+        v.setEditableSelection(1, 1);
+        v.append("Z");
+        v.insertContent("<i>!</i>", HtmlComposerView.InsertionPosition.INSERT_AT_BEGINING);
         com.sec.android.webview.WebView.SelectionOffset offsets =
                 v.insertTextContent("xy", 1, false, new Vector<>());
         assertEquals(0, offsets.startOffset);
         assertEquals(2, offsets.endOffset);
         v.delete();
-        assertEquals("<body><b>Hi you<i>!x</i></b></body>", v.getHTML());
-        assertEquals(asList("command MoveToBeginningOfDocument", "command MoveToEndOfDocument"),
-                sent(v));
-        v.clear();
-        assertTrue(v.isBodyEmpty());
+        assertEquals("<body><b><i>!x</i>HiZ</b></body>", v.getHTML());
         v.insertImage("a.png", 4, 3);
-        assertEquals("<body><img src=a.png width=4 height=3 /><br></body>", v.getHTML());
+        assertEquals("<body><b><i>!x<img src=a.png width=4 height=3 /><br></i>HiZ</b></body>", v.getHTML());
+        v.clear();
+        assertEquals("<body></body>", v.getHTML());
     }
 
     @Test
@@ -107,9 +111,10 @@ public class HtmlComposerEditingTest {
         v.saveSelection();
         v.selectAll();
         v.restoreSelection();
-        assertEquals(0, v.getSelectionStart());
+        assertEquals(6, v.getSelectionStart());
+        assertEquals(11, v.getSelectionEnd());
         assertEquals(-1, v.selectedType());
-        assertEquals(asList("message 533", "message 532", "message 531"), sent(v));
+        assertEquals(asList("message 531"), sent(v));
         // Without the caret, a new connection puts it at the start.
         v.setCaretForEdit(false);
         h.input();
@@ -196,8 +201,13 @@ public class HtmlComposerEditingTest {
         v.disableEditing();
         assertEquals("", v.getText());
         assertEquals(-1, v.getSelectionStart());
+        v.insertContent("x", HtmlComposerView.InsertionPosition.INSERT_AT_CURSOR);
+        v.dispatchKeyEvent(key(ACTION_DOWN, KEYCODE_ENTER, 0));
         v.enableEditing();
-        assertEquals("ab", v.getText());
+        assertEquals("<body>ab</body>", v.getHTML());
+        v.insertContent("x", HtmlComposerView.InsertionPosition.INSERT_AT_CURSOR);
+        v.dispatchKeyEvent(key(ACTION_DOWN, KEYCODE_ENTER, 0));
+        assertEquals("<body>abx<br></body>", v.getHTML());
 
         int[] toolbar = {-1};
         v.setOnRichTextFormatChangedListener(state -> toolbar[0] = state);

@@ -18,6 +18,7 @@ import static android.view.KeyEvent.KEYCODE_NUMPAD_ENTER;
 import static android.view.KeyEvent.KEYCODE_PAGE_DOWN;
 import static android.view.KeyEvent.KEYCODE_SHIFT_LEFT;
 import static android.view.KeyEvent.KEYCODE_TAB;
+import static android.view.KeyEvent.KEYCODE_X;
 import static android.view.KeyEvent.META_CTRL_ON;
 import static android.view.KeyEvent.META_NUM_LOCK_ON;
 import static android.webkit.ComposerHost.idle;
@@ -99,24 +100,26 @@ public class HtmlComposerInputConnectionTest {
     @Test
     public void textAroundTheCursorHasPlainSpacesAndIsPaddedToTheTrackedCursor() {
         ic.commitText("a\u00a0b c", 1);
+        ic.setSelection(8, 8); // the tracked cursor only: the engine's caret stays at the end
+        assertEquals("\n \na b c", ic.getTextBeforeCursor(8, 0));
         ic.setSelection(1, 1);
+        v.setEditableSelection(1, 1);
         assertEquals(" b c", ic.getTextAfterCursor(9, 0));
         assertEquals("a", ic.getTextBeforeCursor(9, 0));
-        ic.setSelection(8, 8);
-        assertEquals("\n \na b c", ic.getTextBeforeCursor(8, 0));
     }
 
     @Test
     public void extractedTextIsTheSelectionWithWhatSurroundsIt() {
         ic.commitText("hello world, and then some more", 1);
         ic.setSelection(6, 11);
+        v.setEditableSelection(6, 11);
         ExtractedText t = ic.getExtractedText(new ExtractedTextRequest(), 0);
         assertEquals("hello world, and then some", t.text.toString());
         assertEquals(6, t.selectionStart);
         assertEquals(11, t.selectionEnd);
         assertEquals(-1, t.partialStartOffset);
         assertEquals("world", ic.getSelectedText(0));
-        ic.setSelection(11, 11);
+        v.setEditableSelection(11, 11);
         assertEquals("", ic.getSelectedText(0));
     }
 
@@ -125,7 +128,9 @@ public class HtmlComposerInputConnectionTest {
         ic.setComposingText("ab", 1);
         ime(ACTION_DOWN, KEYCODE_TAB);
         ime(ACTION_UP, KEYCODE_TAB);
-        assertEquals("-1,-1 @6 ab    ", state());
+        assertEquals("-1,-1 @2 ab    ", state());
+        assertEquals(6, v.getSelectionStart()); // the engine's caret follows the spaces
+        ic.setSelection(6, 6); // sendKeyEvent does not advance the tracked cursor
         ic.setComposingRegion(2, 6);
         ime(ACTION_DOWN, KEYCODE_ENTER);
         ime(ACTION_UP, KEYCODE_ENTER);
@@ -141,6 +146,8 @@ public class HtmlComposerInputConnectionTest {
         assertEquals(asList(), sent(v));
         idle();
         assertEquals(asList("message 535", "command MoveLeft"), sent(v));
+        ime(ACTION_DOWN, KEYCODE_X); // a character goes through the web view to the engine
+        assertEquals("abx", v.getText());
     }
 
     @Test
@@ -157,7 +164,6 @@ public class HtmlComposerInputConnectionTest {
         ic.setSelection(0, 0);
         ime(ACTION_DOWN, KEYCODE_DPAD_LEFT);
         assertEquals(asList("message 535", "command MoveLeftAndModifySelection",
-                "command MoveToBeginningOfDocument",
                 "command MoveToBeginningOfLineAndModifySelection",
                 "message 535", "command MoveLeft"), sent(v));
     }
@@ -192,7 +198,7 @@ public class HtmlComposerInputConnectionTest {
         v.dispatchKeyEvent(key(ACTION_UP, KEYCODE_SHIFT_LEFT, 0));
         press(KEYCODE_PAGE_DOWN, 0);
         press(KEYCODE_NUMPAD_1, 0);
-        assertEquals(asList("command MoveToBeginningOfLine", "command MoveToBeginningOfDocument",
+        assertEquals(asList("command MoveToBeginningOfLine",
                 "command MoveToRightEndOfLineAndModifySelection",
                 "command MoveToEndOfDocumentAndModifySelection", "command MovePageDown",
                 "command MoveToEndOfLine"), sent(v));

@@ -116,6 +116,7 @@ public class HtmlComposerViewTest {
         assertEquals("word\n    ", view.getText());
 
         ic.setSelection(0, 4);
+        view.setEditableSelection(0, 4);
         assertEquals("word", ic.getSelectedText(0).toString());
         ExtractedText extracted = ic.getExtractedText(new ExtractedTextRequest(), 0);
         assertEquals("word\n    ", extracted.text.toString());
@@ -125,7 +126,13 @@ public class HtmlComposerViewTest {
     @Test
     public void c4HandlesHardwareKeys() {
         HtmlComposerView view = new ComposerHost().view;
-        view.onCreateInputConnection(new EditorInfo()).commitText("abc", 1);
+        view.onCreateInputConnection(new EditorInfo()).commitText("abcd", 1);
+        press(view, KeyEvent.KEYCODE_ENTER);
+        assertEquals("abcd\n", view.getText());
+        press(view, KeyEvent.KEYCODE_DPAD_LEFT); // the engine moves its caret; the stand-in keeps it
+        assertEquals(5, view.getSelectionStart());
+        press(view, KeyEvent.KEYCODE_DEL);
+        press(view, KeyEvent.KEYCODE_DEL);
         press(view, KeyEvent.KEYCODE_ENTER);
         assertEquals("abc\n", view.getText());
 
@@ -181,24 +188,35 @@ public class HtmlComposerViewTest {
     }
 
     @Test
-    public void c6PastesFromThePickerAndRefusesAPasteTooLong() {
+    public void c6CopiesCutsAndPastesPastesFromThePickerAndRefusesAPasteTooLong() {
         HtmlComposerView view = new ComposerHost().view;
-        view.onCreateInputConnection(new EditorInfo()).commitText("ab", 1);
-        view.getWebClipboard().setDataToClipboard("HTML", "<b>x</b>");
+        WebClipboard clipboard = view.getWebClipboard();
+        view.onCreateInputConnection(new EditorInfo()).commitText("Heron pond", 1);
+        view.setEditableSelection(0, 5);
+        assertTrue(view.onContextMenuItem(HtmlComposerView.ID_COPY));
+        assertEquals(0, view.getSelectionStart());
+        assertEquals(5, view.getSelectionEnd());
+        assertEquals("Heron", clipboard.getHTML());
+        view.setEditableSelection(10, 10);
+        assertTrue(view.onContextMenuItem(HtmlComposerView.ID_PASTE));
+        assertEquals("Heron pondHeron", view.getText());
+        view.setEditableSelection(0, 6);
+        assertTrue(view.onContextMenuItem(HtmlComposerView.ID_CUT));
+        assertEquals("pondHeron", view.getText());
+        assertEquals("Heron ", clipboard.getHTML());
+
+        // The picker offers the newest clip of any kind: this text, not the HTML cut before it.
+        clipboard.setDataToClipboard("TEXT", "<x>");
         assertTrue(view.onContextMenuItem(HtmlComposerView.ID_PASTE_CLIPBOARD));
         ComposerHost.idle();
-        assertEquals("<body>ab<b>x</b></body>", view.getHTML());
+        assertEquals("<body>&lt;x&gt;pondHeron</body>", view.getHTML());
 
-        ShadowLog.reset();
-        view.onContextMenuItem(HtmlComposerView.ID_COPY_ALL);
-        view.onContextMenuItem(HtmlComposerView.ID_CUT);
-        view.setMaxHtmlLength(view.htmlLength() + 7);
+        view.setMaxHtmlLength(view.htmlLength() + 8);
         assertTrue(view.onContextMenuItem(HtmlComposerView.ID_PASTE));
         assertEquals(REFUSED, ShadowToast.getTextOfLatestToast());
-        view.setMaxHtmlLength(view.htmlLength() + 8);
+        view.setMaxHtmlLength(view.htmlLength() + 9);
         view.onContextMenuItem(HtmlComposerView.ID_PASTE);
-        view.getText();
-        assertEquals(Arrays.asList("Copy", "Cut", "Paste"), commands());
+        assertEquals("<x><x>pondHeron", view.getText());
         assertEquals(1, ShadowToast.shownToastCount());
     }
 
@@ -207,11 +225,12 @@ public class HtmlComposerViewTest {
         HtmlComposerView view = new ComposerHost().view;
         InputConnection ic = view.onCreateInputConnection(new EditorInfo());
         ic.commitText("ab", 1);
-        view.setMaxHtmlLength(view.htmlLength());
-        assertFalse(ic.commitText("c", 1));
+        view.setMaxHtmlLength(view.htmlLength() + 1);
+        ic.commitText("<", 1); // one character, four of markup: past the limit
+        assertFalse(ic.commitText("y", 1));
         assertFalse(ic.setComposingText("c", 1));
         view.append("<i>more</i>");
-        assertEquals("ab", view.getText());
+        assertEquals("ab<", view.getText());
         assertEquals(3, ShadowToast.shownToastCount());
         assertEquals(REFUSED, ShadowToast.getTextOfLatestToast());
     }

@@ -1,8 +1,9 @@
 /*
  * Stand-in for the vendor's extended clipboard service ("clipboardEx"), which the host lacks.
  * A small working replacement: clips are kept in memory, newest first. The picker that the device
- * shows is not rebuilt: asking for it hands the newest clip of the format to the paste event, as
- * if the user had picked it, and it never stays open, so there is no open picker to update.
+ * shows is not rebuilt: asking for it hands the newest clip of the format (for HTML, the newest
+ * clip of text, bitmap or HTML) to the paste event, as if the user had picked it, and it never
+ * stays open, so there is no open picker to update.
  */
 package android.sec.clipboard;
 
@@ -17,6 +18,9 @@ public class ClipboardExManager {
 
     /** Asks for a clip of any format. */
     private static final int FORMAT_ALL = 1;
+
+    /** The picker for HTML offers every clip: text (2), bitmap (3) and HTML (4). */
+    private static final int FORMAT_HTML = 4;
 
     private final ArrayList<ClipboardData> mClips = new ArrayList<ClipboardData>();
 
@@ -42,7 +46,7 @@ public class ClipboardExManager {
     }
 
     public void getData(Context context, int format, IClipboardDataPasteEvent event) {
-        ClipboardData clip = getData(context, format);
+        ClipboardData clip = getData(context, format == FORMAT_HTML ? FORMAT_ALL : format);
         if (clip == null) {
             return;
         }

@@ -3,6 +3,7 @@ package com.sec.android.webview;
 import android.content.Context;
 import android.graphics.Rect;
 import android.util.AttributeSet;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.inputmethod.InputMethodManager;
 import android.webkit.WebClipboard;
@@ -20,10 +21,12 @@ import java.util.concurrent.atomic.AtomicInteger;
  * android-all jar before any project class of the same name; HtmlComposerView and
  * HtmlComposerInputConnection import this class instead.
  *
- * A plain stand-in: it draws no page. It makes its engine (android.webkit.WebViewCore, which
- * keeps the page's body markup, text and selection on a thread of its own) and is then
- * native-ready, loads the engine's native library as the device's web view does, and owns the
- * one WebClipboard. The vendor fields are plain state.
+ * A plain stand-in: it draws no page. It owns the one WebClipboard and makes its engine
+ * (android.webkit.WebViewCore, which keeps the page's body markup, text and selection on a
+ * thread of its own and uses that WebClipboard as its pasteboard) and is then native-ready;
+ * it loads the engine's native library as the device's web view does. Keys that reach its
+ * onKeyDown go to the engine: Del as "Delete", a printable character as "InsertText". The
+ * vendor fields are plain state.
  */
 public class WebView extends AbsoluteLayout {
 
@@ -108,10 +111,10 @@ public class WebView extends AbsoluteLayout {
         setFocusable(true);
         setFocusableInTouchMode(true);
         setWillNotDraw(false);
-        mWebViewCore = new WebViewCore();
-        mNativeClass = sNativeInstances.incrementAndGet();
         mWebClipboard = new WebClipboard(context);
         mWebClipboard.initWebClipboard();
+        mWebViewCore = new WebViewCore(mWebClipboard);
+        mNativeClass = sNativeInstances.incrementAndGet();
     }
 
     public WebSettings getSettings() {
@@ -182,6 +185,24 @@ public class WebView extends AbsoluteLayout {
         if (imm != null) {
             imm.showSoftInput(this, 0);
         }
+    }
+
+    /**
+     * Del and printable characters go to the engine; forward delete the composer runs itself. As
+     * a device's key map does, Ctrl, Alt and Meta give a key no character.
+     */
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        int c = event.isCtrlPressed() || event.isAltPressed() || event.isMetaPressed()
+                ? 0 : event.getUnicodeChar();
+        if (keyCode == KeyEvent.KEYCODE_DEL) {
+            mWebViewCore.execEditorCommand("Delete", null);
+            return true;
+        } else if (c != 0 && !Character.isISOControl(c)) {
+            mWebViewCore.execEditorCommand("InsertText", new String(Character.toChars(c)));
+            return true;
+        }
+        return super.onKeyDown(keyCode, event);
     }
 
     /** Records the touch's content point for getContentX and getContentY; consumes every touch. */
