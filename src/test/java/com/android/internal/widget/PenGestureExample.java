@@ -4,13 +4,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.hardware.input.IInputManager;
+import android.hardware.input.InputManagerGlobal;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.InputDevice;
+import android.view.InputEvent;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.ViewConfiguration;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
@@ -26,9 +32,18 @@ public class PenGestureExample {
     private PenGestureView mView;
     private ShadowApplication mApp;
     private int mBroadcastsSeen;
+    private final List<KeyEvent> mKeys = new ArrayList<>();
 
     @Test
-    public void run() {
+    public void run() throws Exception {
+        // The platform's input manager, here replaced for this run, receives the keys the view injects.
+        InputManagerGlobal.TestSession session = InputManagerGlobal.createTestSession(new IInputManager.Default() {
+            @Override
+            public boolean injectInputEventToTarget(InputEvent event, int mode, int targetUid) {
+                mKeys.add((KeyEvent) event);
+                return true;
+            }
+        });
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         mView = new PenGestureView(activity);
         activity.setContentView(mView);
@@ -62,6 +77,7 @@ public class PenGestureExample {
         wait(ViewConfiguration.getDoubleTapTimeout() + 1);
         doubleTap();
         report("double tap after boot completed");
+        session.close();
     }
 
     private void doubleTap() {
@@ -91,7 +107,16 @@ public class PenGestureExample {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
-    private void report(String gesture) {
+    private void report(String gesture) throws Exception {
+        // The view sends its keys on its own thread; once that thread ends, every key it sent is recorded.
+        Field dispatch = PenGestureView.class.getDeclaredField("mPenGestureEventDispatchThread");
+        dispatch.setAccessible(true);
+        ((Thread) dispatch.get(mView)).join();
+        StringBuilder keys = new StringBuilder();
+        for (KeyEvent k : mKeys) {
+            keys.append(' ').append(KeyEvent.actionToString(k.getAction())).append(' ').append(k.getKeyCode());
+        }
+        mKeys.clear();
         StringBuilder services = new StringBuilder();
         for (Intent s = mApp.getNextStartedService(); s != null; s = mApp.getNextStartedService()) {
             services.append(' ').append(s.getComponent().flattenToShortString());
@@ -101,6 +126,7 @@ public class PenGestureExample {
         for (; mBroadcastsSeen < sent.size(); mBroadcastsSeen++) {
             broadcasts.append(' ').append(sent.get(mBroadcastsSeen).getAction());
         }
-        System.out.println(gesture + ": services started [" + services + " ], broadcasts sent [" + broadcasts + " ]");
+        System.out.println(gesture + ": services started [" + services + " ], broadcasts sent [" + broadcasts
+                + " ], keys sent [" + keys + " ]");
     }
 }
