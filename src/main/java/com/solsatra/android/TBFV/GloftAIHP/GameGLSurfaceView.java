@@ -8,8 +8,8 @@ import android.content.Context;
 public class GameGLSurfaceView extends GLSurfaceView
 {
     /** -1 until the view knows its size, then its width and height. GameRenderer waits for both. */
-    public static int mDevice_W = -1;
-    public static int mDevice_H = -1;
+    public static volatile int mDevice_W = -1;
+    public static volatile int mDevice_H = -1;
 
     public GameGLSurfaceView(Context context, boolean useRGBA8888, int depthSize, int stencilSize)
     {
