@@ -44,12 +44,12 @@ public abstract class GameTestBase {
 		shadowOf(sensors).addSensor(accelerometer);
 		Game.m_callState = TelephonyManager.CALL_STATE_IDLE;
 		movieCompleted(1);
-		ShadowGLES10.extensions = null;
 	}
 
-	/** Ends every activity still open, so no render thread goes on drawing. */
+	/** Ends every activity still open, so no render thread goes on drawing; the driver's strings come back. */
 	@After
 	public void close() {
+		ShadowGLES10.extensions = ShadowGLES10.EXTENSIONS;
 		for (ActivityController<?> c : open)
 			if (!c.get().isDestroyed())
 				c.pause().stop().destroy();
