@@ -5,7 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.hardware.Sensor;
+import android.hardware.SensorEventListener;
+import android.hardware.SensorManager;
 import android.os.Looper;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -20,11 +24,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowSensor;
 
 /**
  * Starts the game from its launcher activity and does the host's part where Robolectric has none:
- * surfaces, the end of the movie, the Wi-Fi display broadcast and a key. Log lines go to stdout.
+ * an accelerometer and one reading, surfaces, the end of the movie, the Wi-Fi display broadcast and a key.
+ * Log lines go to stdout.
  * Run: mvn -B test -Dtest=GameLaunch
  */
 @RunWith(RobolectricTestRunner.class)
@@ -35,6 +42,9 @@ public class GameLaunch {
 	public void launch() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
 		shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+		SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
+		Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+		shadowOf(sensors).addSensor(accelerometer);
 		ActivityController<Game> first = Robolectric.buildActivity(Game.class).setup();
 		deliverSurfaces(first.get());
 		await("nativeRender(0) frame 1");
@@ -52,6 +62,7 @@ public class GameLaunch {
 		ActivityController<Game> game = Robolectric.buildActivity(Game.class, again).setup();
 		deliverSurfaces(game.get());
 		await("nativeRender(0) frame 100");
+		tilt(sensors, accelerometer);
 		wfd(app, 1);
 		await("nativeRender(1) frame 100");
 		wfd(app, 0);
@@ -72,6 +83,15 @@ public class GameLaunch {
 		host("Wi-Fi display broadcast, state " + state);
 		app.sendBroadcast(new Intent("android.intent.action.WIFI_DISPLAY").putExtra("state", state));
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Reports accuracy high and one reading to the listeners Game registered, as the sensor would. */
+	private static void tilt(SensorManager sensors, Sensor accelerometer) {
+		host("accelerometer: accuracy high, reading (1.5, 9.8, 0.5)");
+		for (SensorEventListener l : shadowOf(sensors).getListeners())
+			l.onAccuracyChanged(accelerometer, SensorManager.SENSOR_STATUS_ACCURACY_HIGH);
+		shadowOf(sensors).sendSensorEventToListeners(
+				SensorEventBuilder.newBuilder(accelerometer, new float[] {1.5f, 9.8f, 0.5f}).build());
 	}
 
 	private static ViewGroup content(Activity a) {
