@@ -64,7 +64,9 @@ public class CustomerCrashReport {
                 }
             }
         };
-        mContext.registerReceiver(receiver, filter);   
+        // Only a sender that may change secure settings (the report app's settings) switches
+        // auto-send.
+        mContext.registerReceiver(receiver, filter, android.Manifest.permission.WRITE_SECURE_SETTINGS, null);
         
         IntentFilter autoBootfilter = new IntentFilter(Intent.ACTION_BOOT_COMPLETED);
         BroadcastReceiver receiverBoot = new BroadcastReceiver(){

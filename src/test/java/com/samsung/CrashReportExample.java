@@ -2,6 +2,7 @@ package com.samsung;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -44,6 +45,8 @@ public class CrashReportExample {
         System.out.println("after the package event: sys.ccr=" + SystemProperties.get("sys.ccr")
                 + ", report app installed: " + CustomerCrashReport.isCCRTarget());
 
+        // The auto-send setting comes from the report app, which holds this permission.
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_SECURE_SETTINGS);
         for (int value : new int[] {0x12345678, 0x87654321, 7}) {
             app.sendBroadcast(new Intent(CustomerCrashReport.ACTION_AUTO_SEND).putExtra("auto_send", value));
             shadowOf(Looper.getMainLooper()).idle();

@@ -3,6 +3,7 @@ package com.samsung;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -45,6 +46,8 @@ public class CustomerCrashReportTest {
         mApp = RuntimeEnvironment.getApplication();
         mPm = Shadow.extract(mApp.getPackageManager());
         mCcr = NewProcess.load(CustomerCrashReport.class);
+        // The auto-send setting comes from the report app, which holds this permission.
+        shadowOf(mApp).grantPermissions(Manifest.permission.WRITE_SECURE_SETTINGS);
     }
 
     private Object ccr(String method, Object... args) throws Exception {
@@ -111,6 +114,11 @@ public class CustomerCrashReportTest {
         autoSend(7);
         assertEquals(true, ccr("isAutoSend"));
         autoSend(null);
+        assertEquals(false, ccr("isAutoSend"));
+
+        // A sender without the permission changes nothing.
+        shadowOf(mApp).denyPermissions(Manifest.permission.WRITE_SECURE_SETTINGS);
+        autoSend(ON);
         assertEquals(false, ccr("isAutoSend"));
     }
 
