@@ -52,6 +52,8 @@ public class PenGestureView extends View {
     private KeyguardManager mKeyguardManager;
     private Display mDisplay;
     private LockPatternUtils mLockPatternUtils;
+    private BroadcastReceiver mBootReceiver;
+    private boolean mBootReceiverReleased = false;
     
     Runnable mPenLongPress = new Runnable() {
         public void run() {
@@ -107,7 +109,7 @@ public class PenGestureView extends View {
         
         IntentFilter filter = new IntentFilter();
         filter.addAction(Intent.ACTION_BOOT_COMPLETED);
-        context.registerReceiver(
+        context.registerReceiver(mBootReceiver =
                 new BroadcastReceiver () {
                     @Override
                     public void onReceive(Context context, Intent intent){
@@ -125,6 +127,24 @@ public class PenGestureView extends View {
         mDisplay = ((WindowManager)context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
     }
     
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // The boot receiver that a detach released is registered again.
+        if (mBootReceiverReleased) {
+            mContext.registerReceiver(mBootReceiver, new IntentFilter(Intent.ACTION_BOOT_COMPLETED));
+            mBootReceiverReleased = false;
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        // The boot receiver holds this view, so it is released with the window.
+        mContext.unregisterReceiver(mBootReceiver);
+        mBootReceiverReleased = true;
+        super.onDetachedFromWindow();
+    }
+
     Instrumentation mInstrumentation = new Instrumentation();
     private void injectionKeyEvent(final int key) {
         if (mPenGestureEventDispatchThread != null && mPenGestureEventDispatchThread.isAlive()) {
