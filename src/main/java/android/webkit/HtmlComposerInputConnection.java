@@ -632,7 +632,8 @@ public class HtmlComposerInputConnection implements InputConnection {
             Log.d(LOGTAG,"full text" + tmp + "selected  " + textSelected + String.valueOf(tmp.length()));
             mTargetView.hideSingleCursorHandler();
             mTargetView.commitInputMethodText("", 1);
-            curSelStart = curSelStart - 1;
+            // A caret moves back one place; a selection leaves the cursor at its start.
+            curSelStart = (curSelStart == curSelEnd) ? curSelStart - 1 : Math.min(curSelStart, curSelEnd);
             curSelStart = (curSelStart < 0) ? 0 : curSelStart;
             curSelEnd = curSelStart;
             // Deleting inside a composing region shrinks it by one. When it becomes empty it is
@@ -726,7 +727,7 @@ public class HtmlComposerInputConnection implements InputConnection {
                     mTargetView.hideSingleCursorHandler();
                 }
                 // Composing state is on only while the composing text is non-empty.
-                if (currCompText.equals("")) {
+                if (currCompText.length() == 0) {
                     mTargetView.setComposingState(false);
                 } else {
                     mTargetView.setComposingState(true);

@@ -438,7 +438,7 @@ public class HtmlComposerView extends WebView implements WebView.HtmlComposerVie
         // caret. Shift+Alt+Left extends the selection. Shift+Home without Alt is consumed without
         // moving.
         if(keyCode == KeyEvent.KEYCODE_MOVE_HOME || 
-                (MetaState != KeyEvent.META_NUM_LOCK_ON && keyCode == KeyEvent.KEYCODE_NUMPAD_7) ||
+                ((MetaState & KeyEvent.META_NUM_LOCK_ON) == 0 && keyCode == KeyEvent.KEYCODE_NUMPAD_7) ||
                 (mAltKeyIsPressed && keyCode == KeyEvent.KEYCODE_DPAD_LEFT))
         {
             if (down && mShiftKeyIsPressed == false)
@@ -461,7 +461,7 @@ public class HtmlComposerView extends WebView implements WebView.HtmlComposerVie
         }
 
         else if(keyCode == KeyEvent.KEYCODE_MOVE_END ||
-                (MetaState != KeyEvent.META_NUM_LOCK_ON && keyCode == KeyEvent.KEYCODE_NUMPAD_1) ||
+                ((MetaState & KeyEvent.META_NUM_LOCK_ON) == 0 && keyCode == KeyEvent.KEYCODE_NUMPAD_1) ||
                 (mAltKeyIsPressed && keyCode == KeyEvent.KEYCODE_DPAD_RIGHT))
         {
             if(down && mShiftKeyIsPressed == false)
@@ -505,7 +505,7 @@ public class HtmlComposerView extends WebView implements WebView.HtmlComposerVie
             retVal = true;
         }
         else if(keyCode == KeyEvent.KEYCODE_PAGE_UP ||
-                (MetaState != KeyEvent.META_NUM_LOCK_ON && keyCode == KeyEvent.KEYCODE_NUMPAD_9))
+                ((MetaState & KeyEvent.META_NUM_LOCK_ON) == 0 && keyCode == KeyEvent.KEYCODE_NUMPAD_9))
         {
             if(down)
             {
@@ -517,7 +517,7 @@ public class HtmlComposerView extends WebView implements WebView.HtmlComposerVie
             retVal = true; 
         }
         else if(keyCode == KeyEvent.KEYCODE_PAGE_DOWN ||
-                (MetaState != KeyEvent.META_NUM_LOCK_ON && keyCode == KeyEvent.KEYCODE_NUMPAD_3))
+                ((MetaState & KeyEvent.META_NUM_LOCK_ON) == 0 && keyCode == KeyEvent.KEYCODE_NUMPAD_3))
         {
             if(down)
             {
@@ -528,7 +528,7 @@ public class HtmlComposerView extends WebView implements WebView.HtmlComposerVie
             retVal = true;
         }
         // With Num Lock off the numeric keypad acts as arrow keys, and '.' as forward delete
-        else if (MetaState != KeyEvent.META_NUM_LOCK_ON && (keyCode == KeyEvent.KEYCODE_NUMPAD_2 ||
+        else if ((MetaState & KeyEvent.META_NUM_LOCK_ON) == 0 && (keyCode == KeyEvent.KEYCODE_NUMPAD_2 ||
                  keyCode == KeyEvent.KEYCODE_NUMPAD_4 ||
                  keyCode == KeyEvent.KEYCODE_NUMPAD_6 ||
                  keyCode == KeyEvent.KEYCODE_NUMPAD_8 ||
@@ -984,9 +984,9 @@ public class HtmlComposerView extends WebView implements WebView.HtmlComposerVie
                                      isTouchedImage = false;  
                                      clearSelection();                                 
                                 }
-                                else if (contentX < rect.left || contentX > rect.right || contentY < rect.top || contentY > rect.bottom) {
-                                    // rect is from this same touch, so a tap outside the current
-                                    // image's bounds deselects it and restores the text caret.
+                                else if (contentX < imagetRect.left || contentX > imagetRect.right || contentY < imagetRect.top || contentY > imagetRect.bottom) {
+                                    // A tap outside the selected image's outline deselects it and
+                                    // restores the text caret.
                                     clearImageSelection();
                                     invalidate();
                                     setCaretForEdit(true);
@@ -2161,9 +2161,8 @@ public class HtmlComposerView extends WebView implements WebView.HtmlComposerVie
       }    
  
       private boolean copyFile(String src, String dst) {
-        try {
-            FileInputStream in = new FileInputStream(src);
-            FileOutputStream out = new FileOutputStream(dst);
+        try (FileInputStream in = new FileInputStream(src);
+             FileOutputStream out = new FileOutputStream(dst)) {
             int len = -1;
             byte[] buf = new byte[1024];
             while ((len = in.read(buf)) != -1) {
@@ -2195,16 +2194,14 @@ public class HtmlComposerView extends WebView implements WebView.HtmlComposerVie
  
     private String getLoadableContent(String filePath)    {
 
-        try {
-            FileInputStream fstream = new FileInputStream(filePath);
+        try (FileInputStream fstream = new FileInputStream(filePath)) {
             DataInputStream in = new DataInputStream(fstream);
             BufferedReader br = new BufferedReader(new InputStreamReader(in));
             String strLine;
             StringBuilder bufer = new StringBuilder();
-            // readLine() drops the line terminators, so the lines are joined with no separator.
-            // For example, "a\nb" loads as "ab".
+            // readLine() drops the line terminators, so each line is given its "\n" back.
             while ((strLine = br.readLine()) != null)   {
-                bufer.append(strLine);
+                bufer.append(strLine).append('\n');
             }
             String data = bufer.toString();
             fstream.close();
@@ -3634,6 +3631,7 @@ public class HtmlComposerView extends WebView implements WebView.HtmlComposerVie
                                     outStream.close();
                                 }
                                 else {
+                                    outStream.close();
                                     if(true != copyFile(absoluteFilePath, dstFilePath))
                                     {
                                         Log.d(LOGTAG, "####################### onPaste : copyFile Fail !!!");
@@ -3650,6 +3648,11 @@ public class HtmlComposerView extends WebView implements WebView.HtmlComposerVie
                                     e.printStackTrace();
                                     return;
                                 }
+                        }
+                        else
+                        {
+                            // An image that cannot be decoded is not copied, so nothing is inserted.
+                            return;
                         }
                     }
                     else 

@@ -21,8 +21,6 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
-import java.io.FileReader;
-import java.io.FileWriter;
 import java.io.IOException;
 import java.util.Random;
 import java.util.regex.Matcher;
@@ -132,11 +130,11 @@ public class WebClipboard {
                 outputFile.delete();
             }
 
-            FileReader in;
-            in = new FileReader(inputFile);
+            FileInputStream in;
+            in = new FileInputStream(inputFile);
 
-            FileWriter out;
-            out = new FileWriter(outputFile);
+            FileOutputStream out;
+            out = new FileOutputStream(outputFile);
             int c;
             while( (c = in.read()) != -1) {
                 out.write(c);
@@ -231,7 +229,8 @@ public class WebClipboard {
     public void setDataToClipboard(String format, String data)
     {
         System.out.println (" setDataToClipboard " + format);
-        if(mRestrictionPolicy.isClipboardAllowed(true))
+        // Without a device policy service nothing restricts the clipboard.
+        if(mRestrictionPolicy == null || mRestrictionPolicy.isClipboardAllowed(true))
         {
             try{
                 if(format.equals("TEXT"))
@@ -286,7 +285,7 @@ public class WebClipboard {
         } else if ( dataFormat == 2 ) {
             Log.v("WebClipboard", "getHTML FORMAT_TEXT_ID");
             ClipboardDataText textData = (ClipboardDataText) data;
-            String tmp_data_str = textData.GetText().toString();
+            String tmp_data_str = textData.GetText() != null ? textData.GetText().toString() : null;
             if (tmp_data_str != null) {
                 data_str = escapeCharacterToDisplay(tmp_data_str);
             } else {
@@ -320,7 +319,7 @@ public class WebClipboard {
         } else if ( dataFormat == 2 ) {
             Log.v("WebClipboard", "getHTMLForCheckingSize FORMAT_TEXT_ID");
             ClipboardDataText textData = (ClipboardDataText) data;
-            String tmp_data_str = textData.GetText().toString();
+            String tmp_data_str = textData.GetText() != null ? textData.GetText().toString() : null;
             if (tmp_data_str != null) {
                 data_str = escapeCharacterToDisplay(tmp_data_str);
             } else {
@@ -438,7 +437,7 @@ public class WebClipboard {
         } else if(dataFormat == 2 /*FORMAT_TEXT*/) {
             Log.v("WebClipboard", "pasteClipBoardData FORMAT_TEXT_ID");
             ClipboardDataText textData = (ClipboardDataText) data;
-            String tmp_data_str = textData.GetText().toString();
+            String tmp_data_str = textData.GetText() != null ? textData.GetText().toString() : null;
             if (tmp_data_str != null) {
                 paste = escapeCharacterToDisplay(tmp_data_str);
             } else {
@@ -514,6 +513,7 @@ public class WebClipboard {
                         out.close();
                     }
                     else {
+                        out.close();
                         boolean copy = copyFile(absoluteFilePath, dstFilePath);
                         if (true != copy){
                             Log.v("WebClipboard", "####################### makeHtmlFragmentForInsertedImage : copyFile Fail !!!");
@@ -527,6 +527,9 @@ public class WebClipboard {
                     e.printStackTrace();
                     return returnData;
                 }
+            } else {
+                // An image that cannot be decoded is not copied, so no img is made.
+                return returnData;
             }
         }
         else{
@@ -552,12 +555,10 @@ public class WebClipboard {
     }
 	public boolean copyFile(String srFile, String dtFile){
         boolean fullCopy = false;
-        try{
-            File f1 = new File(srFile);
-            File f2 = new File(dtFile);
-            FileInputStream in = new FileInputStream(f1);
-
-            FileOutputStream out = new FileOutputStream(f2);
+        File f1 = new File(srFile);
+        File f2 = new File(dtFile);
+        try (FileInputStream in = new FileInputStream(f1);
+             FileOutputStream out = new FileOutputStream(f2)) {
 
             byte[] buf = new byte[1024];
             int len;

@@ -19,6 +19,7 @@ import static android.view.KeyEvent.KEYCODE_PAGE_DOWN;
 import static android.view.KeyEvent.KEYCODE_SHIFT_LEFT;
 import static android.view.KeyEvent.KEYCODE_TAB;
 import static android.view.KeyEvent.KEYCODE_X;
+import static android.view.KeyEvent.META_CAPS_LOCK_ON;
 import static android.view.KeyEvent.META_CTRL_ON;
 import static android.view.KeyEvent.META_NUM_LOCK_ON;
 import static android.webkit.ComposerHost.idle;
@@ -95,6 +96,13 @@ public class HtmlComposerInputConnectionTest {
         assertEquals("0,1 @1 a", state());
         ime(ACTION_DOWN, KEYCODE_DEL);
         assertEquals("-1,-1 @0 ", state());
+
+        // Del on a selection leaves the cursor at the selection's start.
+        ic.commitText("abcd", 1);
+        ic.setSelection(1, 3);
+        v.setEditableSelection(1, 3);
+        ime(ACTION_DOWN, KEYCODE_DEL);
+        assertEquals("-1,-1 @1 ad", state());
     }
 
     @Test
@@ -177,6 +185,7 @@ public class HtmlComposerInputConnectionTest {
         v.dispatchKeyEvent(key(ACTION_UP, KEYCODE_SHIFT_LEFT, 0));
         press(KEYCODE_NUMPAD_8, 0);
         press(KEYCODE_NUMPAD_8, META_NUM_LOCK_ON);
+        press(KEYCODE_NUMPAD_8, META_NUM_LOCK_ON | META_CAPS_LOCK_ON);
         assertEquals(asList("message 535", "command MoveRight", "message 535", "message 535",
                 "command MoveUpAndModifySelection", "message 535", "command MoveUp"), sent(v));
     }

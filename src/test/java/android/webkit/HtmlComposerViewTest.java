@@ -63,6 +63,8 @@ public class HtmlComposerViewTest {
         File file = tmp.newFile("page.html");
         Files.write(file.toPath(), "<html><body>\n<p>one</p>\n</body></html>".getBytes());
         assertEquals("<body><p>one</p></body>", new HtmlComposerView(h.activity, file.getPath()).getHTML());
+        Files.write(file.toPath(), "<p>one\ntwo</p>".getBytes());
+        assertEquals("one two", new HtmlComposerView(h.activity, file.getPath()).getText());
 
         char[] tooLong = new char[100001];
         Arrays.fill(tooLong, 'x');

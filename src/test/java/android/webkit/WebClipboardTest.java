@@ -14,6 +14,8 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowContextImpl;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -87,5 +89,11 @@ public class WebClipboardTest {
         assertFalse(clipboard.hasData());
         assertNull(clipboard.getText());
         assertEquals("", clipboard.getHTML());
+
+        // Without a policy service the clipboard is allowed.
+        Shadow.<ShadowContextImpl>extract(h.activity.getBaseContext()).setSystemService("enterprise_policy", null);
+        clipboard = new HtmlComposerView(h.activity).getWebClipboard();
+        clipboard.setDataToClipboard("TEXT", "x");
+        assertEquals("x", clipboard.getText());
     }
 }
