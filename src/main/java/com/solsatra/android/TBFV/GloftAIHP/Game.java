@@ -422,6 +422,8 @@ public class Game extends Activity
     
     @Override
 	protected void onDestroy() {
+		if (m_TelephonyManager != null)
+			m_TelephonyManager.listen(mPhoneStateListener, PhoneStateListener.LISTEN_NONE);
 		this.mPhoneStateListener = null;
 		super.onDestroy();
     }
@@ -947,7 +949,8 @@ public class Game extends Activity
     	public void run()
     	{
     		Message msg = new Message();
-    		// UIMessageType is read when this thread runs, not when it is started.
+    		// UIMessageType is read when this thread runs; createUIThread waits for it, so each
+    		// call posts its own type, in call order.
     		msg.what = UIMessageType;
     		h.sendMessage(msg);
     	}
@@ -956,6 +959,10 @@ public class Game extends Activity
     {
     	UIThread t = new UIThread();
     	t.start();
+    	try {
+    		t.join();
+    	} catch (InterruptedException e) {
+    	}
     } 
     public static void ShowProcessDialog() {
 		// Sets the message type, then posts through a new thread to the UI handler.
