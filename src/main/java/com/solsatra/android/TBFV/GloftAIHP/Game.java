@@ -157,7 +157,7 @@ public class Game extends Activity
 	};
 	
 	public void onBackPressed() {
-		Game.this.finish();
+		finish();
 	}
 	
 	@Override
@@ -214,9 +214,6 @@ public class Game extends Activity
     	l1.addView(mGLView.mExternalSurfaceView);
     	setContentView(l1);
 
-        Locale currentLoc = Locale.getDefault(); 
-        String country = currentLoc.getCountry();       
-        
         m_TelephonyManager = (TelephonyManager)getSystemService(Context.TELEPHONY_SERVICE);
         //---listen of telephone
         mPhoneStateListener = new PhoneStateListener()
@@ -250,8 +247,6 @@ public class Game extends Activity
         /*	Get phone detail
         */
         String IMEI = m_TelephonyManager.getDeviceId();
-        String manufacture = Build.MANUFACTURER +  "_" + Build.MODEL; 
-        String androidVersion = Build.VERSION.RELEASE;
         
         this.setVolumeControlStream(AudioManager.STREAM_MUSIC);
         
@@ -309,8 +304,7 @@ public class Game extends Activity
 	}
 	
 	public static String getSDFolder() {
-		String g_sdcardPath = "/sdcard/solsatra/games/GloftAIHP";
-        return g_sdcardPath;
+        return "/sdcard/solsatra/games/GloftAIHP";
     }
     
 	public static String getVersionName(Context context, Class<?> cls) {
@@ -319,7 +313,7 @@ public class Game extends Activity
 			ComponentName comp = new ComponentName(context, cls);
 			PackageInfo pinfo = context.getPackageManager().getPackageInfo(comp.getPackageName(), 0);
 			versionName = pinfo.versionName;
-		} catch (android.content.pm.PackageManager.NameNotFoundException e) {
+		} catch (PackageManager.NameNotFoundException e) {
 		}
 		// Stays null when the package cannot be found.
 		return versionName;
@@ -336,7 +330,7 @@ public class Game extends Activity
         }   
 
         // Inverted result: 0 means storage is mounted, including read-only, and 1 means it is not.
-        return sdCardExist == true ? 0 : 1;
+        return sdCardExist ? 0 : 1;
 	}
 	
     @Override
@@ -473,9 +467,9 @@ public class Game extends Activity
     @Override
     public void onAccuracyChanged(Sensor sensor, int accuracy) 
     {
-    	// Accuracy 2 and 3 are the platform's medium and high levels. Readings are forwarded to
-    	// native code only while the last reported accuracy is one of these.
-    	if(accuracy == 3 || accuracy == 2)
+    	// Readings are forwarded to native code only while the last reported accuracy is medium or
+    	// high.
+    	if(accuracy == SensorManager.SENSOR_STATUS_ACCURACY_HIGH || accuracy == SensorManager.SENSOR_STATUS_ACCURACY_MEDIUM)
     		sensorOk = true;
     	else 
     		sensorOk = false;
@@ -519,8 +513,7 @@ public class Game extends Activity
         m_sInstance.CleanUp();
         m_TelephonyManager = null;
         m_sInstance = null;
-        int pid = android.os.Process.myPid();
-        android.os.Process.killProcess(pid);
+        android.os.Process.killProcess(android.os.Process.myPid());
     }
 
     //Suppress the default search behaviour
@@ -662,48 +655,48 @@ public class Game extends Activity
     	Locale loc = Locale.getDefault(); 
     	String currentLang = loc.getISO3Language();
     	Log.i(LogTag, "------- GetPhoneLanguage currentLang="+currentLang);
-    	int langIdx = 0;
+    	int langIdx = LangDefines.LANG_EN_IDX;
 		// Indices are not alphabetical: Spanish is 3 and Italian is 4. For example, "fra" gives 1.
 		// Both "bra" and "por" map to 5. Any unlisted language falls back to 0.
-		if(currentLang.equals("eng"))
+		if(currentLang.equals(LangDefines.LANG_EN_STR))
 		{   
-			langIdx = 0;//english
+			langIdx = LangDefines.LANG_EN_IDX;//english
 		}    	
-		else if(currentLang.equals("fra"))
+		else if(currentLang.equals(LangDefines.LANG_FR_STR))
 		{ 
-			langIdx = 1;//french
+			langIdx = LangDefines.LANG_FR_IDX;//french
 		}    	
-		else if(currentLang.equals("deu"))
+		else if(currentLang.equals(LangDefines.LANG_DE_STR))
 		{
-			langIdx = 2;//german
+			langIdx = LangDefines.LANG_DE_IDX;//german
 		}    	
-		else if(currentLang.equals("ita"))
+		else if(currentLang.equals(LangDefines.LANG_IT_STR))
 		{ 
-			langIdx = 4;//italian
+			langIdx = LangDefines.LANG_IT_IDX;//italian
 		}    	
-		else if(currentLang.equals("spa"))
+		else if(currentLang.equals(LangDefines.LANG_SP_STR))
 		{ 
-			langIdx = 3;//spanish
+			langIdx = LangDefines.LANG_SP_IDX;//spanish
 		}    	
-    	else if(currentLang.equals("kor"))
+    	else if(currentLang.equals(LangDefines.LANG_KR_STR))
 		{
-    		langIdx = 7;//korean
+    		langIdx = LangDefines.LANG_KR_IDX;//korean
     	}
-		else if(currentLang.equals("jpn"))
+		else if(currentLang.equals(LangDefines.LANG_JP_STR))
 		{ 
-			langIdx = 6;//japanese
+			langIdx = LangDefines.LANG_JP_IDX;//japanese
 		}    	
-		else if(currentLang.equals("bra") || currentLang.equals("por"))
+		else if(currentLang.equals(LangDefines.LANG_BR_STR) || currentLang.equals(LangDefines.LANG_PO_STR))
 		{
-			langIdx = 5;//portuguese
+			langIdx = LangDefines.LANG_BR_IDX;//portuguese
 		}
-		else if(currentLang.equals("zho"))
+		else if(currentLang.equals(LangDefines.LANG_CN_STR))
 		{ 
-			langIdx = 8;//Simple chinese
+			langIdx = LangDefines.LANG_CN_IDX;//Simple chinese
 		}  
 		else
 		{
-		  langIdx = 0;//english
+		  langIdx = LangDefines.LANG_EN_IDX;//english
 		}
 		Log.i(LogTag, "------- GetPhoneLanguage langIdx="+langIdx);
 		return langIdx;
@@ -721,9 +714,9 @@ public class Game extends Activity
         };
         
         try {
-        	// Passing 0 stops all callbacks to the phone listener.
+        	// LISTEN_NONE stops all callbacks to the phone listener.
         	if (m_TelephonyManager != null)
-        		m_TelephonyManager.listen(mPhoneStateListener, 0);
+        		m_TelephonyManager.listen(mPhoneStateListener, PhoneStateListener.LISTEN_NONE);
 		} catch (Exception e) {
 		}
     }
@@ -783,9 +776,7 @@ public class Game extends Activity
 	}
 
 	public static long GetCurrentTime() {
-		long t;
-		t = System.currentTimeMillis();
-		return t;
+		return System.currentTimeMillis();
 	}
 	    
     //	GPU
@@ -856,67 +847,67 @@ public class Game extends Activity
 		Log.i( LogTag, "GL_VENDOR: " + GLES10.glGetString(GL10.GL_VENDOR));
 		Log.i( LogTag, "GL_VERSION: " + GLES10.glGetString(GL10.GL_VERSION));
 
-        String str1;
+        String line;
         try {
-            FileReader localFileReader = new FileReader(new File("/proc/cpuinfo"));
-            LineNumberReader localLineNumberReader = new LineNumberReader(localFileReader);
-            while ((str1 = localLineNumberReader.readLine()) != null) {
-                if (str1.indexOf("Processor") == 0) {
+            FileReader fileReader = new FileReader(new File("/proc/cpuinfo"));
+            LineNumberReader lineReader = new LineNumberReader(fileReader);
+            while ((line = lineReader.readLine()) != null) {
+                if (line.indexOf("Processor") == 0) {
                 	// Takes the text after the first colon, trimmed. For example, "Processor :
                 	// ARMv7" gives "ARMv7".
-                	sCPU = str1.substring(str1.indexOf(":") + 1).trim();
+                	sCPU = line.substring(line.indexOf(":") + 1).trim();
     				Log.i( LogTag, "CPU: " + sCPU);
-                } else if (str1.indexOf("BogoMIPS") == 0) {
-                	fBogoMIPS = Float.valueOf(str1.substring(str1.indexOf(":") + 1).trim()).floatValue();
+                } else if (line.indexOf("BogoMIPS") == 0) {
+                	fBogoMIPS = Float.parseFloat(line.substring(line.indexOf(":") + 1).trim());
     				Log.i( LogTag, "BogoMIPS: " + fBogoMIPS);
                 }
             }
-            localLineNumberReader.close();
-            localFileReader.close();
+            lineReader.close();
+            fileReader.close();
         }catch (IOException e) {
 			Log.i( LogTag, e.getMessage() );
         }
 
         try {
-            FileReader localFileReader = new FileReader(new File("/sys/devices/system/cpu/cpu0/cpufreq/scaling_cur_freq"));
-            LineNumberReader localLineNumberReader = new LineNumberReader(localFileReader);
+            FileReader fileReader = new FileReader(new File("/sys/devices/system/cpu/cpu0/cpufreq/scaling_cur_freq"));
+            LineNumberReader lineReader = new LineNumberReader(fileReader);
             Log.i( LogTag, "scaling_cur_freq: " + fCPUFreq );
-            localLineNumberReader.close();
-            localFileReader.close();
+            lineReader.close();
+            fileReader.close();
         }catch (IOException e) {
 			Log.i( LogTag, e.getMessage() );
         }
 
         try {
-            FileReader localFileReader0 = new FileReader(new File("/sys/devices/system/cpu/cpu0/cpufreq/cpuinfo_min_freq"));
-            LineNumberReader localLineNumberReader0 = new LineNumberReader(localFileReader0);
-            Log.i( LogTag, "cpuinfo_min_freq: " + localLineNumberReader0.readLine() );
-            localLineNumberReader0.close();
-            localFileReader0.close();
+            FileReader fileReader = new FileReader(new File("/sys/devices/system/cpu/cpu0/cpufreq/cpuinfo_min_freq"));
+            LineNumberReader lineReader = new LineNumberReader(fileReader);
+            Log.i( LogTag, "cpuinfo_min_freq: " + lineReader.readLine() );
+            lineReader.close();
+            fileReader.close();
         }catch (IOException e) {
 			Log.i( LogTag, e.getMessage() );
         }
 
         try {
-            FileReader localFileReader = new FileReader(new File("/sys/devices/system/cpu/cpu0/cpufreq/cpuinfo_max_freq"));
-            LineNumberReader localLineNumberReader = new LineNumberReader(localFileReader);
+            FileReader fileReader = new FileReader(new File("/sys/devices/system/cpu/cpu0/cpufreq/cpuinfo_max_freq"));
+            LineNumberReader lineReader = new LineNumberReader(fileReader);
             // The cpufreq files hold a plain number in kHz. For example, "1000000" gives
             // 1000000.0.
-            fCPUFreq = Float.valueOf(localLineNumberReader.readLine().trim()).floatValue();
-            Log.i( LogTag, "cpuinfo_max_freq: " + localLineNumberReader.readLine() );
-            localLineNumberReader.close();
-            localFileReader.close();
+            fCPUFreq = Float.parseFloat(lineReader.readLine().trim());
+            Log.i( LogTag, "cpuinfo_max_freq: " + lineReader.readLine() );
+            lineReader.close();
+            fileReader.close();
         }catch (IOException e) {
 			Log.i( LogTag, e.getMessage() );
         }
 
         try {
-            FileReader localFileReader = new FileReader(new File("/proc/meminfo"));
-            LineNumberReader localLineNumberReader = new LineNumberReader(localFileReader);
-            while ((str1 = localLineNumberReader.readLine()) != null)
-				Log.i( LogTag, str1 );
-            localLineNumberReader.close();
-            localFileReader.close();
+            FileReader fileReader = new FileReader(new File("/proc/meminfo"));
+            LineNumberReader lineReader = new LineNumberReader(fileReader);
+            while ((line = lineReader.readLine()) != null)
+				Log.i( LogTag, line );
+            lineReader.close();
+            fileReader.close();
         }catch (IOException e) {
 			Log.i( LogTag, e.getMessage() );
         }
@@ -936,11 +927,11 @@ public class Game extends Activity
         {
             mWifiManager.setWifiEnabled(true);
         }
-        WifiInfo localWifiInfo = mWifiManager.getConnectionInfo();
-	    if (localWifiInfo == null) {
+        WifiInfo wifiInfo = mWifiManager.getConnectionInfo();
+	    if (wifiInfo == null) {
 	    	return 0;
 	    }
-	    return localWifiInfo.getIpAddress();
+	    return wifiInfo.getIpAddress();
     }
      
     class UIThread extends Thread
@@ -966,13 +957,13 @@ public class Game extends Activity
     } 
     public static void ShowProcessDialog() {
 		// Sets the message type, then posts through a new thread to the UI handler.
-		m_sInstance.UIMessageType = 1;
+		UIMessageType = 1;
 		m_sInstance.createUIThread();
 		
 	}
 
 	public static void HideProcessDialog() {
-		m_sInstance.UIMessageType = 2;
+		UIMessageType = 2;
 		m_sInstance.createUIThread();
 	}
     

@@ -50,13 +50,7 @@ public class GameRenderer implements GLSurfaceView.Renderer
         Log.i("GAME", "GameRenderer onSurfaceCreated");
 
         // The logo movie is shown until it has been played to the end
-        boolean playMovie = false;
         if( MyVideoView.isVideoCompleted() == 0 )
-        {
-            playMovie = true;
-        }
-
-        if( playMovie )
         {
             Log.i("GAME", "Try to show movei");
             try
