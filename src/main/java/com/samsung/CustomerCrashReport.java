@@ -68,8 +68,8 @@ public class CustomerCrashReport {
         // auto-send.
         mContext.registerReceiver(receiver, filter, android.Manifest.permission.WRITE_SECURE_SETTINGS, null);
         
-        IntentFilter autoBootfilter = new IntentFilter(Intent.ACTION_BOOT_COMPLETED);
-        BroadcastReceiver receiverBoot = new BroadcastReceiver(){
+        IntentFilter bootFilter = new IntentFilter(Intent.ACTION_BOOT_COMPLETED);
+        BroadcastReceiver bootReceiver = new BroadcastReceiver(){
         	@Override
         	public void onReceive(Context context, Intent intent) {
         		if (isCCRInstalled()){
@@ -79,7 +79,7 @@ public class CustomerCrashReport {
                 }
         	}
         };
-        mContext.registerReceiver(receiverBoot, autoBootfilter);
+        mContext.registerReceiver(bootReceiver, bootFilter);
     }
     
     public static synchronized boolean init(Context context){
@@ -113,9 +113,9 @@ public class CustomerCrashReport {
             try {
                 MessageDigest md = MessageDigest.getInstance(algorithm);
                 md.update(input.getBytes());
-                byte[] sha1hash = md.digest();
+                byte[] digest = md.digest();
                 StringBuffer buff = new StringBuffer();
-                for(byte b:sha1hash){
+                for(byte b:digest){
                     String b_hex = Integer.toHexString(b & 0xff);
                     if(b_hex.length() < 2){
                         buff.append("0");
@@ -148,25 +148,15 @@ public class CustomerCrashReport {
 
         List<ResolveInfo> resolveInfo = mPm.queryIntentActivities(queryIntent, PackageManager.GET_INTENT_FILTERS);
         
-        boolean isCCRInstalled = !resolveInfo.isEmpty();
-
-        return isCCRInstalled;
+        return !resolveInfo.isEmpty();
     }
 
     public static String getModelName(){
-        String ret = "unkown";
-        
-        ret = SystemProperties.get("ro.product.model", "unkown");
-        
-        return ret;
+        return SystemProperties.get("ro.product.model", "unkown");
     }
     
     public static String getSWVersion(){
-        String ret = "unkown";
-        
-        ret = SystemProperties.get("gsm.version.baseband", "unkown");
-        
-        return ret;
+        return SystemProperties.get("gsm.version.baseband", "unkown");
     }    
     
     

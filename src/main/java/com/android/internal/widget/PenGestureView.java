@@ -59,10 +59,10 @@ public class PenGestureView extends View {
         public void run() {
             // The long press is ignored if the pen was lifted before the timer fired.
             if (mPressed) {
-                Intent mLongPressIntent = new Intent();
-                mLongPressIntent.setClassName("com.diotek.screen_capture", "com.diotek.screen_capture.CaptureService");
+                Intent intent = new Intent();
+                intent.setClassName("com.diotek.screen_capture", "com.diotek.screen_capture.CaptureService");
                 Log.i(TAG,"Long pressed.");
-                mContext.startService(mLongPressIntent);
+                mContext.startService(intent);
             }
         }
     };

@@ -354,13 +354,13 @@ public class CscFeature {
             String aFeature = node.getNodeName();
             // getTextContent concatenates all descendant text, so nested elements collapse into
             // one string.
-            String isEnable = node.getTextContent();
+            String value = node.getTextContent();
 
-            if (aFeature != null && isEnable != null) {
+            if (aFeature != null && value != null) {
                 // Whitespace text nodes and comments between elements are also stored, under DOM
                 // names such as "#text". Because no tag constant uses those names, they are never
                 // looked up. A repeated element name keeps the value of the last occurrence.
-                mFeatureList.put(aFeature, isEnable);
+                mFeatureList.put(aFeature, value);
             }
 
             node = node.getNextSibling();
@@ -400,10 +400,10 @@ public class CscFeature {
 
         while (node_default != null) {
             String aFeature = node_default.getNodeName();
-            String isEnable = node_default.getTextContent();
+            String value = node_default.getTextContent();
 
-            if (aFeature != null && isEnable != null) {
-                mDefaultList.put(aFeature, isEnable);
+            if (aFeature != null && value != null) {
+                mDefaultList.put(aFeature, value);
             }
 
             node_default = node_default.getNextSibling();
