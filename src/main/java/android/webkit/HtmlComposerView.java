@@ -21,6 +21,7 @@ import android.text.method.TextKeyListener;
 import android.util.AttributeSet;
 import android.util.DisplayMetrics;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
@@ -116,7 +117,7 @@ public class HtmlComposerView extends WebView implements WebView.HtmlComposerVie
     public String texttoSpeech = "";
     public String textSelected = "";
     public String clpBrdStrg = "";
-    private int mLastTouchMode = -1;
+    private int mLastTouchAction = -1;
     public static final int INVOKE_TALKBACK = 1280;
     /**
      * Static, so the pending spoken operation is shared by every HtmlComposerView in the process.
@@ -273,7 +274,7 @@ public class HtmlComposerView extends WebView implements WebView.HtmlComposerVie
     /**
      * Menuitem click event handler
     */
-    public boolean onContextMenuItem(int i)
+    public boolean onContextMenuItem(int id)
     {      
         // The context menu is marked closed and the IME selection refreshed before any action, so
         // every branch starts from the same state.
@@ -285,7 +286,7 @@ public class HtmlComposerView extends WebView implements WebView.HtmlComposerVie
         } 
         mHtmlComposerInputConnection.updateInputMethodSelectionWithRandom();
         boolean handled = true;
-        switch (i)
+        switch (id)
         {
             case ID_SELECT_ALL:
             {
@@ -321,7 +322,7 @@ public class HtmlComposerView extends WebView implements WebView.HtmlComposerVie
                 clearComposingSelection();
                 selectAllSec();
                 // The whole plain text is captured after select-all so cut-all can be spoken.
-                textSelected = (String)getText();
+                textSelected = getText();
                 cut();
                 drawSelectionControl();
                 restartIMEByHtmlComposerView();
@@ -536,20 +537,16 @@ public class HtmlComposerView extends WebView implements WebView.HtmlComposerVie
             if(down) {
                 switch(keyCode) {
                     case KeyEvent.KEYCODE_NUMPAD_2:
-                        keyCode = KeyEvent.KEYCODE_DPAD_DOWN;
-                        handleNavKeys(keyCode);
+                        handleNavKeys(KeyEvent.KEYCODE_DPAD_DOWN);
                         return true;
                     case KeyEvent.KEYCODE_NUMPAD_4:
-                        keyCode = KeyEvent.KEYCODE_DPAD_LEFT;
-                        handleNavKeys(keyCode);
+                        handleNavKeys(KeyEvent.KEYCODE_DPAD_LEFT);
                         return true;
                     case KeyEvent.KEYCODE_NUMPAD_6:
-                        keyCode = KeyEvent.KEYCODE_DPAD_RIGHT;
-                        handleNavKeys(keyCode);
+                        handleNavKeys(KeyEvent.KEYCODE_DPAD_RIGHT);
                         return true;
                     case KeyEvent.KEYCODE_NUMPAD_8:
-                        keyCode = KeyEvent.KEYCODE_DPAD_UP;
-                        handleNavKeys(keyCode);
+                        handleNavKeys(KeyEvent.KEYCODE_DPAD_UP);
                         return true;
                     case KeyEvent.KEYCODE_NUMPAD_DOT:
                         // Numpad '.' is rewritten as FORWARD_DEL with meta state 0 and sent to
@@ -567,8 +564,7 @@ public class HtmlComposerView extends WebView implements WebView.HtmlComposerVie
                                     event.getSource()
                                     );
 
-                        retVal = super.dispatchKeyEvent(new_event);
-                        return retVal;
+                        return super.dispatchKeyEvent(new_event);
                 }
             }
         }
@@ -626,8 +622,7 @@ public class HtmlComposerView extends WebView implements WebView.HtmlComposerVie
         else if (keyCode == KeyEvent.KEYCODE_CTRL_LEFT ||
             keyCode == KeyEvent.KEYCODE_CTRL_RIGHT)
         {
-            retVal = super.dispatchKeyEvent(event);
-            return retVal;
+            return super.dispatchKeyEvent(event);
         }
 
         else if ((keyCode == KeyEvent.KEYCODE_A ||
@@ -639,32 +634,26 @@ public class HtmlComposerView extends WebView implements WebView.HtmlComposerVie
             // Ctrl shortcuts fire on key up only. A shortcut whose can* check fails breaks out and
             // falls through to super.dispatchKeyEvent.
             Log.d(LOGTAG, "isCtrlPressed and keyCode = "+event);
-            boolean result = false;
             switch (keyCode)    {
                 case KeyEvent.KEYCODE_A:
                     if(canSelectAll())    
                     {
-                        result = onContextMenuItem(ID_SELECT_ALL);
+                        boolean result = onContextMenuItem(ID_SELECT_ALL);
                         setCaretForEdit(true);
-                        retVal = result;
-                        return retVal;
+                        return result;
                     }
                     
                     break;
                 case KeyEvent.KEYCODE_Z:
                     if (canUndo())    {
-                        result = onContextMenuItem(ID_UNDO);
-                        retVal = result;
-                        return retVal;
+                        return onContextMenuItem(ID_UNDO);
                     }
                     
                     break;
                 case KeyEvent.KEYCODE_Y:
                     if(canRedo())    
                     {
-                        result = onContextMenuItem(ID_REDO);
-                        retVal = result;
-                        return retVal;
+                        return onContextMenuItem(ID_REDO);
                     }                   
                     
                     break;
@@ -672,9 +661,7 @@ public class HtmlComposerView extends WebView implements WebView.HtmlComposerVie
                 case KeyEvent.KEYCODE_X:
                     if(canCut())    
                     {
-                        result = onContextMenuItem(ID_CUT);
-                        retVal = result;
-                        return retVal;
+                        return onContextMenuItem(ID_CUT);
                     }
                     
                     break;
@@ -682,9 +669,7 @@ public class HtmlComposerView extends WebView implements WebView.HtmlComposerVie
                 case KeyEvent.KEYCODE_C:
                     if(canCopy())    
                     {
-                        result = onContextMenuItem(ID_COPY);
-                        retVal = result;
-                        return retVal;
+                        return onContextMenuItem(ID_COPY);
                     }
                     
                     break;
@@ -692,9 +677,7 @@ public class HtmlComposerView extends WebView implements WebView.HtmlComposerVie
                 case KeyEvent.KEYCODE_V:                
                     if(canPaste())    
                     {
-                        result = onContextMenuItem(ID_PASTE);
-                        retVal = result;
-                    return retVal;
+                        return onContextMenuItem(ID_PASTE);
                     }
                              
                     break;
@@ -751,14 +734,14 @@ public class HtmlComposerView extends WebView implements WebView.HtmlComposerVie
 
         // If the last touch was a move, or no touch has been seen since focus changed, and no
         // selection was set, the caret is put at the start before the IME connects.
-        if((mLastTouchMode == MotionEvent.ACTION_MOVE || mLastTouchMode == -1) && !isSelectionset)  {
+        if((mLastTouchAction == MotionEvent.ACTION_MOVE || mLastTouchAction == -1) && !isSelectionset)  {
             Log.d(LOGTAG, "calling set Caret 0 0 ");
             setEditableSelection(0,0);
         }
         
         // Resetting here means only the first connection after a touch is affected by that touch's
         // action.
-        mLastTouchMode = -1;
+        mLastTouchAction = -1;
 
         // The input class is replaced, not merged, so any class bits set by the caller are
         // discarded in favour of multi-line text.
@@ -798,7 +781,7 @@ public class HtmlComposerView extends WebView implements WebView.HtmlComposerVie
         // On focus loss the caret handler is hidden, the clipboard UI is dismissed, and the rich
         // text toolbar is disabled.
         if (focused == false)    {
-            mLastTouchMode = -1;
+            mLastTouchAction = -1;
 
             if (true == bShowSingleCursorHandler) {
                 Log.d(LOGTAG, "onFocusChanged To hide Cursor handler");
@@ -891,13 +874,12 @@ public class HtmlComposerView extends WebView implements WebView.HtmlComposerVie
     @Override
     public boolean onTouchEvent(MotionEvent ev)
     {
-    	boolean ret;
-    	ret = super.onTouchEvent(ev);
+    	boolean ret = super.onTouchEvent(ev);
     	int contentX = getContentX();
         int contentY = getContentY();
         
         Log.d(LOGTAG, "MotionEvent.ACTION_DOWN  html compopser"+ev.getAction());
-        mLastTouchMode = ev.getAction();
+        mLastTouchAction = ev.getAction();
        
         switch(ev.getAction())
         {
@@ -917,10 +899,10 @@ public class HtmlComposerView extends WebView implements WebView.HtmlComposerVie
         	}
         	case MotionEvent.ACTION_MOVE:
         	{
-        		int movingContentX = (int) ev.getRawX();
-        		int movingContentY = (int) ev.getRawY();
+        		int rawX = (int) ev.getRawX();
+        		int rawY = (int) ev.getRawY();
         		if(isImageSelected){
-        			handle_ACTION_MOVE(movingContentX, movingContentY);               
+        			handle_ACTION_MOVE(rawX, rawY);               
         			invalidate();
         		}
         		break;
@@ -1233,9 +1215,8 @@ public class HtmlComposerView extends WebView implements WebView.HtmlComposerVie
      {
         if (mNativeClass != 0 && getSettings().getEditableSupport())
         {
-            Boolean canRedo = false;
             ResultTransport<Object, Boolean> res = new ResultTransport(
-                    null, canRedo);
+                    null, false);
             // The lock on res is taken before the message is sent. The other thread cannot notify
             // on res until wait() has released that lock, so the reply cannot be lost between send
             // and wait. The caller blocks until then.
@@ -1269,9 +1250,8 @@ public class HtmlComposerView extends WebView implements WebView.HtmlComposerVie
      {
         if (mNativeClass != 0 && getSettings().getEditableSupport())
         {
-            Boolean canUndo = false;
             ResultTransport<Object, Boolean> res = new ResultTransport(
-                    null, canUndo);
+                    null, false);
             synchronized (res) 
             {
                 if(getWebViewCore() != null){
@@ -1298,9 +1278,8 @@ public class HtmlComposerView extends WebView implements WebView.HtmlComposerVie
         // dispatchKeyEvent.
         int result = -1;
         if (mNativeClass != 0 && getSettings().getEditableSupport())    {
-            Integer  curSelectionEnd = 0;
             ResultTransport<Object, Integer> res = new ResultTransport(
-                    null, curSelectionEnd);
+                    null, 0);
             synchronized (res)  {
                  if(getWebViewCore() != null) {
                    getWebViewCore().sendMessage(535, res);
@@ -1313,8 +1292,7 @@ public class HtmlComposerView extends WebView implements WebView.HtmlComposerVie
                     Log.e(LOGTAG, Log.getStackTraceString(e));
                 }
             }
-            curSelectionEnd = res.getResult().intValue();
-            result = curSelectionEnd;
+            result = res.getResult().intValue();
         }
         return result;
     }
@@ -1643,8 +1621,7 @@ public class HtmlComposerView extends WebView implements WebView.HtmlComposerVie
        // A body holding only a single line break reports as empty, so length() is 0 and select
        // all, copy and cut are disabled.
        if (text.length() == 1)  {
-           char[] buff = new char[1];
-           buff = text.toCharArray();
+           char[] buff = text.toCharArray();
            if (buff[0] == '\n') {
                text = EMPTY_STRING;
            }
@@ -1658,8 +1635,8 @@ public class HtmlComposerView extends WebView implements WebView.HtmlComposerVie
         if (mNativeClass != 0 && getSettings().getEditableSupport())
         {
             Object param[] = new Object[2];
-            param[0] = (Object)maxLength;
-            param[1] = (Object)direction;
+            param[0] = maxLength;
+            param[1] = direction;
     
             ResultTransport<Object, String> res = new ResultTransport(
                     param, null);
@@ -1711,10 +1688,8 @@ public class HtmlComposerView extends WebView implements WebView.HtmlComposerVie
 
     public int getSelectionEnd()
     {
-        WebView.SelectionOffset sStartnEndOffset = null;
-        sStartnEndOffset = getSelectionOffset();
         // Each getter makes its own blocking round trip, so canPaste pays for two.
-        return sStartnEndOffset.endOffset;
+        return getSelectionOffset().endOffset;
     }
     
     public WebView.SelectionOffset getSelectionOffset()
@@ -1753,9 +1728,7 @@ public class HtmlComposerView extends WebView implements WebView.HtmlComposerVie
     
     public int getSelectionStart()
     {
-        WebView.SelectionOffset sStartnEndOffset = null;
-        sStartnEndOffset =  getSelectionOffset();
-        return sStartnEndOffset.startOffset;
+        return getSelectionOffset().startOffset;
     }
     
     /**
@@ -1784,9 +1757,8 @@ public class HtmlComposerView extends WebView implements WebView.HtmlComposerVie
     {
         if (mNativeClass != 0 && getSettings().getEditableSupport())
         {
-            Boolean empty = false;
             ResultTransport<Object, Boolean> res = new ResultTransport(
-                    null, empty);
+                    null, false);
             synchronized (res) 
             {
                 if(getWebViewCore() != null)
@@ -1968,9 +1940,8 @@ public class HtmlComposerView extends WebView implements WebView.HtmlComposerVie
         int curSelectionType = -1;
         if (mNativeClass != 0 && getSettings().getEditableSupport())
         {
-            Integer curSelectionStart = -1;
             ResultTransport<Object, Integer> res = new ResultTransport(
-                    null, curSelectionStart);
+                    null, -1);
             synchronized (res) 
             {
                 if(getWebViewCore() != null){
@@ -1986,8 +1957,7 @@ public class HtmlComposerView extends WebView implements WebView.HtmlComposerVie
                     Log.e(LOGTAG, Log.getStackTraceString(e));
                 }
             }
-            curSelectionStart =  res.getResult().intValue();
-            curSelectionType = curSelectionStart;
+            curSelectionType = res.getResult().intValue();
         }
         return curSelectionType;        
     }
@@ -2227,7 +2197,7 @@ public class HtmlComposerView extends WebView implements WebView.HtmlComposerVie
     private void getSelectionOffsetImage(Rect rect)    {
         if (getSettings().getEditableSupport()) {
             Object param[] = new Object[1];
-            param[0] = (Object)rect;
+            param[0] = rect;
             ResultTransport<Object, Rect> res = new ResultTransport(
                     param, null);
             mImageCopyInfo = new WebViewCore.ImageSelectionCopiedData();
@@ -2242,7 +2212,7 @@ public class HtmlComposerView extends WebView implements WebView.HtmlComposerVie
     private void getSelectionOffsetImage(Rect rect, Path imageoutLinePath, Path imagehandlesPath)    {
         if (getSettings().getEditableSupport()) {
             Object param[] = new Object[1];
-            param[0] = (Object)rect;
+            param[0] = rect;
             ResultTransport<Object, Rect> res = new ResultTransport(
                     param, null);
 
@@ -2304,8 +2274,8 @@ public class HtmlComposerView extends WebView implements WebView.HtmlComposerVie
             // Worked numbers: with mMaxHtmlLength 100000 and a last measured length of 0, the room
             // is 100000 and avoidLength is 33333. After a measurement of 90000 the room is 10000
             // and avoidLength is 3333, so checks come more often near the limit.
-            int temp = mMaxHtmlLength - mCurHtmlLength;
-            int avoidLength = temp / 3;
+            int room = mMaxHtmlLength - mCurHtmlLength;
+            int avoidLength = room / 3;
             mAccumlationLength = mAccumlationLength + htmlLength;
             // Once the measured length has reached mMaxHtmlLength, the room is zero or negative,
             // so avoidLength is at most zero and every insertion of non-negative length triggers a
@@ -2432,10 +2402,8 @@ public class HtmlComposerView extends WebView implements WebView.HtmlComposerVie
     public void insertImage(String imageSrcUrl, int imgwidth, int imgheight)
     {	
         mHtmlComposerInputConnection.finishComposingText();
-    	StringBuilder sb = new StringBuilder("<img src=" + imageSrcUrl + " width=" + imgwidth+" height="+imgheight+" />");
-    	String str =  sb.toString();
          // A line break follows every inserted image. Both inserts pass the size check separately.
-         execEditorCommand("InsertHTML",str);
+         execEditorCommand("InsertHTML","<img src=" + imageSrcUrl + " width=" + imgwidth+" height="+imgheight+" />");
          execEditorCommand("InsertText","\n");
          drawSelectionControl(false);
          clpBrdStrg = "image inserted";
@@ -2445,9 +2413,7 @@ public class HtmlComposerView extends WebView implements WebView.HtmlComposerVie
 
     public void insertImage(String imageSrcUrl){
         mHtmlComposerInputConnection.finishComposingText();
-        StringBuilder sb = new StringBuilder("<img src=" + imageSrcUrl + " />");
-        String str =  sb.toString();
-         execEditorCommand("InsertHTML",str);
+         execEditorCommand("InsertHTML","<img src=" + imageSrcUrl + " />");
          execEditorCommand("InsertText","\n");
         drawSelectionControl(false);
         clpBrdStrg = "image inserted";
@@ -2522,7 +2488,7 @@ public class HtmlComposerView extends WebView implements WebView.HtmlComposerVie
         if(id == ID_PASTE) 
         {
             if((getWebClipboard() != null) && (getWebClipboard().getText() != null)) {
-                texttoSpeech_aftr = (String)(getWebClipboard().getText());
+                texttoSpeech_aftr = getWebClipboard().getText();
             }
             else if (textSelected.isEmpty() == true) {            
                 texttoSpeech_aftr = "Images inserted";
@@ -2929,10 +2895,10 @@ public class HtmlComposerView extends WebView implements WebView.HtmlComposerVie
         private Context mContext;
         public HtmlComposerView mCursorControllerParent;
         
-        public ActionPopupWindow(Context context, HtmlComposerView tv)
+        public ActionPopupWindow(Context context, HtmlComposerView parent)
          {
             mContext = context;
-            mCursorControllerParent = tv;
+            mCursorControllerParent = parent;
             createPopupWindow();
             
             mPopupWindow.setWindowLayoutType(WindowManager.LayoutParams.TYPE_APPLICATION_SUB_PANEL);
@@ -2969,8 +2935,8 @@ public class HtmlComposerView extends WebView implements WebView.HtmlComposerVie
             mPasteTextView.setText(android.R.string.paste);
             mPasteTextView.setOnClickListener(this);
             
-            Drawable drawable1 = mContext.getResources().getDrawable(com.android.internal.R.drawable.ic_menu_paste_holo_light);
-            mPasteTextView.setCompoundDrawablesWithIntrinsicBounds(drawable1,null,null,null);
+            Drawable pasteIcon = mContext.getResources().getDrawable(com.android.internal.R.drawable.ic_menu_paste_holo_light);
+            mPasteTextView.setCompoundDrawablesWithIntrinsicBounds(pasteIcon,null,null,null);
 
             mClipboardTextView = (TextView)inflater.inflate(POPUP_TEXT_LAYOUT, null);
             mClipboardTextView.setLayoutParams(wrapContent);
@@ -2978,8 +2944,8 @@ public class HtmlComposerView extends WebView implements WebView.HtmlComposerVie
             mClipboardTextView.setText(com.android.internal.R.string.zzzzz_tw_cursor_handle_clipboard);
             mClipboardTextView.setOnClickListener(this);
              
-            Drawable drawable3 = mContext.getResources().getDrawable(com.android.internal.R.drawable.ic_menu_clipboard_holo_light);
-            mClipboardTextView.setCompoundDrawablesWithIntrinsicBounds(drawable3,null,null,null);
+            Drawable clipboardIcon = mContext.getResources().getDrawable(com.android.internal.R.drawable.ic_menu_clipboard_holo_light);
+            mClipboardTextView.setCompoundDrawablesWithIntrinsicBounds(clipboardIcon,null,null,null);
 
         }
         
@@ -2991,9 +2957,7 @@ public class HtmlComposerView extends WebView implements WebView.HtmlComposerVie
             mPasteTextView.setVisibility(canPaste ? View.VISIBLE : View.GONE);
             
             ClipboardExManager clipEx =(ClipboardExManager)mCursorControllerParent.getContext().getSystemService("clipboardEx");
-            int itemCount =0;
-            
-            itemCount = clipEx.getDataListSize();
+            int itemCount = clipEx.getDataListSize();
             mClipboardTextView.setVisibility(itemCount == 0 ? View.GONE : View.VISIBLE);
             // The popup is positioned and shown only when paste is possible.
             if (canPaste) 
@@ -3032,7 +2996,6 @@ public class HtmlComposerView extends WebView implements WebView.HtmlComposerVie
         void positionAtCursor() 
         {
             Rect ComposerRect= new Rect();
-            Rect screenRect= new Rect();
             
             Rect CursorRect = mCursorControllerParent.getCursorRect(true); //relative 
             mCursorControllerParent.getGlobalVisibleRect(ComposerRect);
@@ -3058,7 +3021,7 @@ public class HtmlComposerView extends WebView implements WebView.HtmlComposerVie
             if(pos_x < 0) pos_x = 0;
             else if(screenWidth < (pos_x + popupwidth)) pos_x = screenWidth -popupwidth;
                 
-            mPopupWindow.showAtLocation(mCursorControllerParent, 0, pos_x,pos_y );
+            mPopupWindow.showAtLocation(mCursorControllerParent, Gravity.NO_GRAVITY, pos_x,pos_y );
         }
 
         protected void measureContent() 
@@ -3167,11 +3130,11 @@ public class HtmlComposerView extends WebView implements WebView.HtmlComposerVie
         return (int)Math.abs((imagetRect.left-imagetRect.right));
     }
 
-    private float getCurrentOutlineBottom(){
+    private float getCurrentOutlineRight(){
         return imagetRect.right;
     
     }
-    private float getCurrentOutlineRight(){
+    private float getCurrentOutlineBottom(){
         return imagetRect.bottom;
     }
     private void resetAndCreateOutlinePath(){
@@ -3388,46 +3351,46 @@ public class HtmlComposerView extends WebView implements WebView.HtmlComposerVie
      * Adds the step delta only to the edges owned by each enabled handle. Right-bottom changes
      * right and bottom. Left-top changes left and top.
      */
-    private void updateOutlineRectangle(int positionX, int positionY)
+    private void updateOutlineRectangle(int deltaX, int deltaY)
        {
        if (rightBottomHandleEnabled)
        {
-            imagetRect.right = imagetRect.right+ positionX;
-            imagetRect.bottom = imagetRect.bottom + positionY;
+            imagetRect.right = imagetRect.right+ deltaX;
+            imagetRect.bottom = imagetRect.bottom + deltaY;
        }
        if (leftBottomHandleEnabled)
        
        {
-           imagetRect.left = imagetRect.left + positionX;
-           imagetRect.bottom = imagetRect.bottom + positionY;
+           imagetRect.left = imagetRect.left + deltaX;
+           imagetRect.bottom = imagetRect.bottom + deltaY;
        }
        if (leftTopHandleEnabled)
        {
-           imagetRect.left = imagetRect.left + positionX;
-           imagetRect.top = imagetRect.top + positionY;
+           imagetRect.left = imagetRect.left + deltaX;
+           imagetRect.top = imagetRect.top + deltaY;
        }
        if (rightTopHandleEnabled)
        {
-           imagetRect.right = imagetRect.right + positionX;
-           imagetRect.top = imagetRect.top + positionY;
+           imagetRect.right = imagetRect.right + deltaX;
+           imagetRect.top = imagetRect.top + deltaY;
        }
      }
 
     private boolean isleftTopImageHandle(int positionX,int positionY) {
            if (region_rect_LT.contains(positionX,positionY))
            {
-               Rect temp = region_rect_LT.getBounds();
+               Rect bounds = region_rect_LT.getBounds();
                Log.i(LOGTAG,"true inside rectHandle left Top  PositionX=" + positionX + " positionY="
-                       + positionY+"  handleRegion left="+temp.left+" Top="+temp.top+" right= "+temp.right
-                       +"bottom ="+temp.bottom);
+                       + positionY+"  handleRegion left="+bounds.left+" Top="+bounds.top+" right= "+bounds.right
+                       +"bottom ="+bounds.bottom);
             return true;
            }
            else
            {
-               Rect temp = region_rect_LT.getBounds();
+               Rect bounds = region_rect_LT.getBounds();
                Log.i(LOGTAG,"false inside rectHandle left Top PositionX=" + positionX +" positionY="
-                       + positionY+"  handleRegion left="+temp.left+" Top="+temp.top+" right= "+temp.right
-                       +"bottom ="+temp.bottom);
+                       + positionY+"  handleRegion left="+bounds.left+" Top="+bounds.top+" right= "+bounds.right
+                       +"bottom ="+bounds.bottom);
                return false;
            }
     }
@@ -3435,17 +3398,17 @@ public class HtmlComposerView extends WebView implements WebView.HtmlComposerVie
        private boolean isleftBottomImageHandle(int positionX,int positionY) {
            if (region_rect_LB.contains(positionX,positionY))
            {
-               Rect temp = region_rect_LB.getBounds();
+               Rect bounds = region_rect_LB.getBounds();
                Log.i(LOGTAG,"true inside rectHandle left Bottom PositionX=" + positionX + " positionY="
-                       + positionY+"  handleRegion left="+temp.left+" Top="+temp.top+" right= "+temp.right
-                       +"bottom ="+temp.bottom);
+                       + positionY+"  handleRegion left="+bounds.left+" Top="+bounds.top+" right= "+bounds.right
+                       +"bottom ="+bounds.bottom);
             return true;
            }
            else {
-               Rect temp = region_rect_LB.getBounds();
+               Rect bounds = region_rect_LB.getBounds();
                Log.i(LOGTAG,"false inside  rectHandle left Bottom PositionX=" + positionX +" positionY="
-                       + positionY+"  handleRegion left="+temp.left+" Top="+temp.top+" right= "+temp.right
-                       + "bottom ="+temp.bottom);
+                       + positionY+"  handleRegion left="+bounds.left+" Top="+bounds.top+" right= "+bounds.right
+                       + "bottom ="+bounds.bottom);
             return false;
            }
     }
@@ -3455,17 +3418,17 @@ public class HtmlComposerView extends WebView implements WebView.HtmlComposerVie
                if (isOutLineRect(positionX,positionY)) {
                    Log.i(LOGTAG,"Right top and outline inteersecting so disable outlineRect region as user intention is to resize not move");
                }
-               Rect temp = region_rect_RT.getBounds();
+               Rect bounds = region_rect_RT.getBounds();
                Log.i(LOGTAG,"true inside rectHandle Right Top PositionX=" + positionX + " positionY="
-                       + positionY+"  handleRegion left="+temp.left+" Top="+temp.top+" right= "+temp.right
-                       +"bottom ="+temp.bottom);
+                       + positionY+"  handleRegion left="+bounds.left+" Top="+bounds.top+" right= "+bounds.right
+                       +"bottom ="+bounds.bottom);
                return true;
            }
            else {
-               Rect temp = region_rect_RT.getBounds();
+               Rect bounds = region_rect_RT.getBounds();
                Log.i(LOGTAG,"false inside rectHandle Right Top PositionX=" + positionX + " positionY=" 
-                       + positionY+"  handleRegion left="+temp.left+" Top="+temp.top+" right= "+temp.right
-                       +"bottom ="+temp.bottom);
+                       + positionY+"  handleRegion left="+bounds.left+" Top="+bounds.top+" right= "+bounds.right
+                       +"bottom ="+bounds.bottom);
             return false;
            }
     }
@@ -3473,34 +3436,34 @@ public class HtmlComposerView extends WebView implements WebView.HtmlComposerVie
        private boolean isRightBottomImageHandle(int positionX, int positionY) {
            if (region_rect_RB.contains(positionX,positionY))
            {
-               Rect temp = region_rect_RB.getBounds();
+               Rect bounds = region_rect_RB.getBounds();
                Log.i(LOGTAG,"true inside rectHandle Right Bottom PositionX=" + positionX + " positionY="
-                       + positionY+"  handleRegion left="+temp.left+" Top="+temp.top+" right= "+temp.right
-                       +"bottom ="+temp.bottom);
+                       + positionY+"  handleRegion left="+bounds.left+" Top="+bounds.top+" right= "+bounds.right
+                       +"bottom ="+bounds.bottom);
             return true;
            }
            else {
-               Rect temp = region_rect_RB.getBounds();
+               Rect bounds = region_rect_RB.getBounds();
                Log.i(LOGTAG,"false inside rectHandle Right Bottom PositionX=" + positionX + " positionY="
-                       + positionY+"  handleRegion left="+temp.left+" Top="+temp.top+" right= "+temp.right
-                       +"bottom ="+temp.bottom);
+                       + positionY+"  handleRegion left="+bounds.left+" Top="+bounds.top+" right= "+bounds.right
+                       +"bottom ="+bounds.bottom);
             return false;
            } 
     }
 
        private boolean isOutLineRect(int positionX, int positionY) {
-           Rect temp;
+           Rect bounds;
            if (region_rect_OutLine.contains(positionX,positionY))
            {
-               temp = region_rect_OutLine.getBounds();
+               bounds = region_rect_OutLine.getBounds();
                Log.i(LOGTAG,"in \"If\" for Outline rectHandle left Top PositionX="+ positionX + " positionY="
-                       + positionY+"  imageRegion Bounds="+temp);
+                       + positionY+"  imageRegion Bounds="+bounds);
                return true;
            }
            else {
-               temp = region_rect_OutLine.getBounds();
+               bounds = region_rect_OutLine.getBounds();
                Log.i(LOGTAG,"in \"else\" for Outline rectHandle left Top PositionX="+ positionX + " positionY="
-                       + positionY+"  imageRegion Bounds="+temp);
+                       + positionY+"  imageRegion Bounds="+bounds);
                return false;
            }
     }
@@ -3514,7 +3477,7 @@ public class HtmlComposerView extends WebView implements WebView.HtmlComposerVie
         imgWidth = Math.abs(imagetRect.left - imagetRect.right);
         // This quarter-width value is replaced by updateRegions() below, so only the 15% margin
         // ever reaches the hit regions.
-        extraRegiontoCover = (int) ((float)Math.abs(imagetRect.left - imagetRect.right) / 4.0f);
+        extraRegiontoCover = (int) (Math.abs(imagetRect.left - imagetRect.right) / 4.0f);
         leftTopCropHandler = new Rect((int)(imagetRect.left - widthOfHandle),
                 (int)(imagetRect.top - widthOfHandle),(int)(imagetRect.left),
                 (int)(imagetRect.top));
@@ -3532,17 +3495,17 @@ public class HtmlComposerView extends WebView implements WebView.HtmlComposerVie
         
         // Handle sizes are recorded once here and reused while a handle is dragged, so they stay
         // widthOfHandle square unless that changes.
-        lt_height = (int) Math.abs(leftTopCropHandler.top - leftTopCropHandler.bottom);
-        lt_width = (int)Math.abs(leftTopCropHandler.left - leftTopCropHandler.right);
+        lt_height = Math.abs(leftTopCropHandler.top - leftTopCropHandler.bottom);
+        lt_width = Math.abs(leftTopCropHandler.left - leftTopCropHandler.right);
 
-        rt_height = (int) Math.abs(rightTopCropHandler.top - rightTopCropHandler.bottom);
-        rt_width = (int)Math.abs(rightTopCropHandler.left - rightTopCropHandler.right);
+        rt_height = Math.abs(rightTopCropHandler.top - rightTopCropHandler.bottom);
+        rt_width = Math.abs(rightTopCropHandler.left - rightTopCropHandler.right);
 
-        lb_height = (int) Math.abs(leftBottomCropHandler.top - leftBottomCropHandler.bottom);
-        lb_width = (int) Math.abs(leftBottomCropHandler.left - leftBottomCropHandler.right);
+        lb_height = Math.abs(leftBottomCropHandler.top - leftBottomCropHandler.bottom);
+        lb_width = Math.abs(leftBottomCropHandler.left - leftBottomCropHandler.right);
 
-        rb_height = (int) Math.abs(rightBottomCropHandler.top - rightBottomCropHandler.bottom);
-            rb_width = (int) Math.abs(rightBottomCropHandler.left - rightBottomCropHandler.right);
+        rb_height = Math.abs(rightBottomCropHandler.top - rightBottomCropHandler.bottom);
+            rb_width = Math.abs(rightBottomCropHandler.left - rightBottomCropHandler.right);
         
         handlesPath =new Path();
         resetAndCreateOutlinePath();
@@ -3583,7 +3546,7 @@ public class HtmlComposerView extends WebView implements WebView.HtmlComposerVie
                     Uri imageUri = Uri.parse(htmlFragment);
                     String absoluteFilePath = imageUri.getPath();
                     String dstFilePath = getWebClipboard().getCloneFilePath(absoluteFilePath);
-                    File mFile = new File(dstFilePath); 
+                    File dstFile = new File(dstFilePath); 
                     File originalFile = new File(absoluteFilePath);
                     // Files of 1048576 bytes (1 MiB) or more are decoded at a quarter of their
                     // width and height and written again. Smaller files are copied byte for byte.
@@ -3593,7 +3556,7 @@ public class HtmlComposerView extends WebView implements WebView.HtmlComposerVie
                         Log.d(LOGTAG, "####################### originalFile.length() : "+originalFile.length());
                     }
                     Bitmap src = BitmapFactory.decodeFile(absoluteFilePath,options);
-                    Log.d(LOGTAG, "####################### htmlFragment : "+String.valueOf(options.outHeight)+" "+String.valueOf(options.outWidth));
+                    Log.d(LOGTAG, "####################### htmlFragment : "+options.outHeight+" "+options.outWidth);
                     // With inSampleSize set, outWidth and outHeight describe the sampled bitmap.
                     // For example, a 3200x2400 file decodes as 800x600.
                     int width = options.outWidth;
@@ -3665,8 +3628,8 @@ public class HtmlComposerView extends WebView implements WebView.HtmlComposerVie
                             return;
                         }
                     }
-                    String urlPrefix = Uri.fromFile(mFile).toString();
-                    Log.d(LOGTAG, "####################### htmlFragment : "+urlPrefix);
+                    String imageUrl = Uri.fromFile(dstFile).toString();
+                    Log.d(LOGTAG, "####################### htmlFragment : "+imageUrl);
                     // The image is never shown wider than its own width. A view width of 0 inserts
                     // the image without size attributes.
                     if(viewWidth != 0) {
@@ -3674,10 +3637,10 @@ public class HtmlComposerView extends WebView implements WebView.HtmlComposerVie
                             viewWidth = width;
                             height = originHeight;
                         }
-                        insertImage(urlPrefix, viewWidth, height);
+                        insertImage(imageUrl, viewWidth, height);
                         }
                     else {
-                        insertImage(urlPrefix);
+                        insertImage(imageUrl);
                     }
                 }
                 else
