@@ -239,7 +239,7 @@ public class HtmlComposerInputConnection implements InputConnection {
 
     @Override
     public boolean commitText(CharSequence text, int newCursorPosition) {
-        boolean returnString = false;
+        boolean handled = false;
 
         if (DEBUG)
         Log.d(LOGTAG, "commitText " + text + " " + newCursorPosition);
@@ -258,26 +258,26 @@ public class HtmlComposerInputConnection implements InputConnection {
                 }
                 replaceTextToHtml(text, newCursorPosition, false);
                 mTargetView.DoClearImageSelection();
-                returnString = true;
+                handled = true;
             }
         }
-        return returnString;
+        return handled;
     }
 
     @Override
     public boolean deleteSurroundingText(int left, int rgh) {
-        boolean returnString = false;
+        boolean handled = false;
 
         Log.d(LOGTAG, "deleteSurroundingText left " + left + " rgh " + rgh);
 
         if (mTargetView != null) {
-            String chng = "";
+            String deletedText = "";
             if (left < 1) {
-                chng = this.getTextAfterCursor(rgh, 0).toString();
+                deletedText = this.getTextAfterCursor(rgh, 0).toString();
             } else if (rgh < 1) {
-                chng = this.getTextBeforeCursor(left, 0).toString();
+                deletedText = this.getTextBeforeCursor(left, 0).toString();
             } else {
-                chng = (this.getTextBeforeCursor(left, 0)).toString()
+                deletedText = (this.getTextBeforeCursor(left, 0)).toString()
                         + (this.getTextAfterCursor(rgh, 0)).toString();
             }
             mTargetView.deleteSurroundingText(left, rgh);
@@ -290,13 +290,13 @@ public class HtmlComposerInputConnection implements InputConnection {
             curSelEnd = curSelStart;
             updateInputMethodSelection();
             // Announces only when no earlier change is still waiting in TTStext or TTSbeforeText.
-            if (!chng.isEmpty() && !chng.matches("\nX+\n+") && getTTSbeforeText().isEmpty() && (this.getTTStext()).isEmpty()) {
-                setTTSbeforeText(chng);
-                textToSpeech(0, chng.length());
+            if (!deletedText.isEmpty() && !deletedText.matches("\nX+\n+") && getTTSbeforeText().isEmpty() && (this.getTTStext()).isEmpty()) {
+                setTTSbeforeText(deletedText);
+                textToSpeech(0, deletedText.length());
             }
-            returnString = true;
+            handled = true;
         }
-        return returnString;
+        return handled;
     }
 
     @Override
@@ -320,14 +320,10 @@ public class HtmlComposerInputConnection implements InputConnection {
     @Override
     public int getCursorCapsMode(int reqModes) {
         Log.d(LOGTAG, "getCursorCapsMode");
-        int a = 0;
-        int arbOffset = 0;
-        arbOffset = curSelStart;
-        String textBeforCursor = getTextBeforeCursor(arbOffset, 0).toString();
+        String textBeforCursor = getTextBeforeCursor(curSelStart, 0).toString();
         // The caps mode is checked at the end of the text before the cursor. That text has
         // curSelStart characters, including any padding.
-        a = textBeforCursor.length();
-        return TextUtils.getCapsMode(textBeforCursor, a, reqModes);
+        return TextUtils.getCapsMode(textBeforCursor, textBeforCursor.length(), reqModes);
     }
 
     @Override
@@ -406,13 +402,11 @@ public class HtmlComposerInputConnection implements InputConnection {
             // Every Unicode space character, such as a no-break space, is reported to the IME as a
             // plain ASCII space.
             for (int itr = 0; itr < retText.length(); itr++) {
-                char chrVal = arr[itr];
-                if (Character.isSpaceChar(chrVal)) {
+                if (Character.isSpaceChar(arr[itr])) {
                     arr[itr] = ' ';
                 }
             }
-            String rText = new String(arr);
-            retText = rText;
+            retText = new String(arr);
         }
         if(DEBUG)
         Log.d(LOGTAG, "getTextAfterCursor " + " + retText +  n " + n + " flags " + flags);
@@ -435,13 +429,11 @@ public class HtmlComposerInputConnection implements InputConnection {
         if (retText != null) {
             char[] arr = retText.toCharArray();
             for (int itr = 0; itr < retText.length(); itr++) {
-                char chrVal = arr[itr];
-                if (Character.isSpaceChar(chrVal)) {
+                if (Character.isSpaceChar(arr[itr])) {
                     arr[itr] = ' ';
                 }
             }
-            String rText = new String(arr);
-            retText = rText;
+            retText = new String(arr);
         }
         if (retText == null) {
             retText = "";
@@ -622,14 +614,12 @@ public class HtmlComposerInputConnection implements InputConnection {
             if (bKeyDown == true) {
             // Text, selection and body HTML are captured before the delete, so the removed content
             // can be worked out for accessibility afterwards.
-            String tmp = mTargetView.getText();
-            String delStr = "";
-            delStr = (String) getTextBeforeCursor(1, 0);
-            String textSelected = "";
-            textSelected = mTargetView.getWebViewCore().getSelectedText();
+            String prevText = mTargetView.getText();
+            String delStr = (String) getTextBeforeCursor(1, 0);
+            String textSelected = mTargetView.getWebViewCore().getSelectedText();
             String prevHtml = mTargetView.getBodyHTML();
             if(DEBUG)
-            Log.d(LOGTAG,"full text" + tmp + "selected  " + textSelected + String.valueOf(tmp.length()));
+            Log.d(LOGTAG,"full text" + prevText + "selected  " + textSelected + prevText.length());
             mTargetView.hideSingleCursorHandler();
             mTargetView.commitInputMethodText("", 1);
             // A caret moves back one place; a selection leaves the cursor at its start.
@@ -651,11 +641,11 @@ public class HtmlComposerInputConnection implements InputConnection {
             Log.d(LOGTAG, "before text  here  1 " + this.TTSbeforeText);
 
             mTargetView.drawSelectionControl();
-            String s = mTargetView.getText();
+            String aftText = mTargetView.getText();
             String aftHtml = mTargetView.getBodyHTML();
             if(DEBUG){
-            Log.d(LOGTAG, s+" "+String.valueOf(s.length()));
-            Log.d(LOGTAG, aftHtml+" "+String.valueOf(aftHtml.length()));
+            Log.d(LOGTAG, aftText+" "+aftText.length());
+            Log.d(LOGTAG, aftHtml+" "+aftHtml.length());
             }
             AccessibilityManager accessibilityManager
                     = AccessibilityManager.getInstance(mTargetView.getContext());
@@ -665,7 +655,7 @@ public class HtmlComposerInputConnection implements InputConnection {
                 // "image".
                 if (textSelected!= null && !textSelected.isEmpty()) {
                     delStr = textSelected;
-                } else if (tmp.equals(s) && !prevHtml.equals(aftHtml)) {
+                } else if (prevText.equals(aftText) && !prevHtml.equals(aftHtml)) {
                     delStr = "image";
                 }
 
@@ -708,7 +698,7 @@ public class HtmlComposerInputConnection implements InputConnection {
 
     @Override
     public boolean setComposingText(CharSequence argComposingText, int newCursorPosition) {
-        boolean returnString = false;
+        boolean handled = false;
 
         currCompText = argComposingText;
         if(DEBUG)
@@ -734,10 +724,10 @@ public class HtmlComposerInputConnection implements InputConnection {
                 }
                 replaceTextToHtml(argComposingText, newCursorPosition, true);
                 mTargetView.DoClearImageSelection();
-                returnString = true;
+                handled = true;
             }
         }
-        return returnString;
+        return handled;
     }
 
     /**
@@ -999,7 +989,7 @@ public class HtmlComposerInputConnection implements InputConnection {
             int len = 0;
             // Voice Over related
             if (composing) {
-                String tmpstr = this.getTTStext();
+                String prevTTStext = this.getTTStext();
                 Log.d("Predictive ", "compse " + composingStart + " " + composingEnd);
                 if(DEBUG)
                 Log.d("Predictive active ", "getTTStext " + this.getTTStext() + " " + getTTSbeforeText() + " " + getTTSbeforeText().length());
@@ -1008,19 +998,19 @@ public class HtmlComposerInputConnection implements InputConnection {
                 // appended announces just that character, for example "hel" to "hell" announces
                 // "l". One character dropped announces it as removed. Anything else announces the
                 // whole replacement.
-                final int diff = addStr.length() - tmpstr.length();
-                if (diff == 1 && addStr.startsWith(tmpstr)) {
+                final int diff = addStr.length() - prevTTStext.length();
+                if (diff == 1 && addStr.startsWith(prevTTStext)) {
                     this.setTTStext(String.valueOf(addStr.charAt(addStr.length() - 1)));
                     this.setTTSbeforeText("");
                     textToSpeech(1, 0);
-                } else if (diff == -1 && tmpstr.startsWith(addStr)) {
+                } else if (diff == -1 && prevTTStext.startsWith(addStr)) {
                     this.setTTStext("");
-                    this.setTTSbeforeText(String.valueOf(tmpstr.charAt(tmpstr.length() - 1)));
+                    this.setTTSbeforeText(String.valueOf(prevTTStext.charAt(prevTTStext.length() - 1)));
                     textToSpeech(0, 1);
                 } else {
                     this.setTTStext(addStr);
-                    this.setTTSbeforeText(tmpstr);
-                    textToSpeech(addStr.length(), tmpstr.length());
+                    this.setTTSbeforeText(prevTTStext);
+                    textToSpeech(addStr.length(), prevTTStext.length());
                 }
 
                 // A lone space is not kept as the tracked text, so the next composed word is
@@ -1075,7 +1065,7 @@ public class HtmlComposerInputConnection implements InputConnection {
             Log.d(LOGTAG, "textToSpeech"
                     + " start text= " + getTTStext()
                     + " before text=" + getTTSbeforeText()
-                    + " add " + String.valueOf(add) + "remove " + String.valueOf(remove));
+                    + " add " + add + "remove " + remove);
 
             event.setFromIndex(0);
             event.setAddedCount(add);
