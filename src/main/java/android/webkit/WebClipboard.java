@@ -106,16 +106,14 @@ public class WebClipboard {
 
     public void deleteTempDirectory() {
         System.out.println ("deleteTempDirectory");
-        final File HtmlComposerTempDirectory = new File(tempDirectory);
-        deleteDirectory(HtmlComposerTempDirectory);
+        final File tempDir = new File(tempDirectory);
+        deleteDirectory(tempDir);
     }
 
     private String giveFileUrl(String absoluteFilePath) {
         System.out.println ("giveFileUrl ent ");
-        File mFile = new File(absoluteFilePath);
-        final String fileURL = Uri.fromFile(mFile).toString();
-
-        return fileURL;
+        File file = new File(absoluteFilePath);
+        return Uri.fromFile(file).toString();
     }
     //Save picture temporary
     private String saveBitampTemporary(String imageFilePath) {
@@ -130,20 +128,16 @@ public class WebClipboard {
                 outputFile.delete();
             }
 
-            FileInputStream in;
-            in = new FileInputStream(inputFile);
+            FileInputStream in = new FileInputStream(inputFile);
 
-            FileOutputStream out;
-            out = new FileOutputStream(outputFile);
+            FileOutputStream out = new FileOutputStream(outputFile);
             int c;
             while( (c = in.read()) != -1) {
                 out.write(c);
             }
             in.close();
             out.close();
-            final String fileURL = Uri.fromFile(outputFile).toString();
-
-            return fileURL;
+            return Uri.fromFile(outputFile).toString();
         }
         catch (IOException e) {
             e.printStackTrace();
@@ -153,15 +147,15 @@ public class WebClipboard {
 
     private String saveBitampTemporary(Bitmap bitmapForSave) {
         System.out.println ("saveBitampTemporary ent ");
-        final File HtmlComposerTempDirectory = new File(tempDirectory);
-        HtmlComposerTempDirectory.mkdirs();
+        final File tempDir = new File(tempDirectory);
+        tempDir.mkdirs();
         int randNumber = new Random().nextInt(500);
         String filePath = tempDirectory + "file_temp_" + randNumber + ".jpg";
         System.out.println ("saveBitampTemporary filePath " + filePath);
         FileOutputStream out;
-        File mFile = new File(filePath);
-        if(mFile.exists()) {
-            mFile.delete();
+        File file = new File(filePath);
+        if(file.exists()) {
+            file.delete();
         }
         try {
             out = new FileOutputStream(filePath);
@@ -171,7 +165,7 @@ public class WebClipboard {
             return null;
         }
 
-        final String fileURL = Uri.fromFile(mFile).toString();
+        final String fileURL = Uri.fromFile(file).toString();
         System.out.println ("saveBitampTemporary fileUrl " + fileURL);
 
         if (out != null) {
@@ -192,8 +186,8 @@ public class WebClipboard {
         if(absoluteFilePath == null) {
             return null;
         }
-        File HtmlComposerTempDirectory = new File(tempDirectory);
-        HtmlComposerTempDirectory.mkdirs();
+        File tempDir = new File(tempDirectory);
+        tempDir.mkdirs();
 
         File fileOriginally = new File(absoluteFilePath);
         fileName = fileOriginally.getName();
@@ -201,11 +195,7 @@ public class WebClipboard {
             fileName = fileName.replace(" ", "_") ;
         }
         if (fileOriginally.exists()) {
-            String oldFileName = fileName;
-            long currentTime;
-            currentTime = System.nanoTime();
-            String time = String.valueOf(currentTime);
-            fileName = time + oldFileName;
+            fileName = System.nanoTime() + fileName;
         }
         filePath = tempDirectory + fileName;
         System.out.println ("getCloneFilePath String filePath " + filePath);
@@ -297,9 +287,8 @@ public class WebClipboard {
             ClipboardDataBitmap imageData = (ClipboardDataBitmap) data;
             String fileUrl = giveFileUrl(imageData.GetBitmapPath());
             System.out.println ("pasteClipBoardData fileUrl " + fileUrl);
-            String paste = fileUrl;
-            System.out.println ("pasteClipBoardData paste fileUrl " + paste);
-            data_str = makeHtmlFragmentForInsertedImage(paste);
+            System.out.println ("pasteClipBoardData paste fileUrl " + fileUrl);
+            data_str = makeHtmlFragmentForInsertedImage(fileUrl);
         } else {
             return "";
         }
@@ -330,8 +319,8 @@ public class WebClipboard {
             System.out.println ("getHTML bitmap ");
             ClipboardDataBitmap imageData = (ClipboardDataBitmap) data;
             String filePath = getCloneFilePath(imageData.GetBitmapPath());
-            File mFile = new File(filePath);
-            String fileUrl = Uri.fromFile(mFile).toString();
+            File file = new File(filePath);
+            String fileUrl = Uri.fromFile(file).toString();
             data_str = "<img src=" + fileUrl + " />";
             System.out.println ("getHTML bitmap = " + data_str);
         } else {
@@ -353,15 +342,10 @@ public class WebClipboard {
     private static final Pattern PLAIN_TEXT_TO_ESCAPE = Pattern.compile("[<>&]| {2,}|\r?\n");
 
     private String escapeCharacterToDisplay(String text) {
-        Pattern p = PLAIN_TEXT_TO_ESCAPE;
-        Matcher m = p.matcher(text);
-        StringBuilder out = null;
-        boolean findFirst = m.find();
+        Matcher m = PLAIN_TEXT_TO_ESCAPE.matcher(text);
 
-        if(findFirst) {
-            if (out == null) {
-                out = new StringBuilder();
-            }
+        if(m.find()) {
+            StringBuilder out = new StringBuilder();
 
             int k = 0;
             do {
@@ -471,14 +455,14 @@ public class WebClipboard {
 
         int maxSize = 1024 * 1024;
         BitmapFactory.Options options = new BitmapFactory.Options();
-        File originalFile, mFile;
+        File originalFile, dstFile;
         String fileURL, dstFilePath;
         FileOutputStream out;
 
         Uri imageUri = Uri.parse(htmlFragment);
         String absoluteFilePath = imageUri.getPath();
         dstFilePath = getCloneFilePath(absoluteFilePath);
-        mFile = new File(dstFilePath);
+        dstFile = new File(dstFilePath);
         originalFile = new File(absoluteFilePath);
 
         if (maxSize <= originalFile.length()){
@@ -486,7 +470,7 @@ public class WebClipboard {
         }
 
         Bitmap src = BitmapFactory.decodeFile(absoluteFilePath, options);
-        Log.v("WebClipboard", "####################### htmlFragment : " + String.valueOf(options.outHeight) + " " + String.valueOf(options.outWidth));
+        Log.v("WebClipboard", "####################### htmlFragment : " + options.outHeight + " " + options.outWidth);
 
         int originWidth = options.outWidth;
         int originHeight = options.outHeight;
@@ -514,8 +498,7 @@ public class WebClipboard {
                     }
                     else {
                         out.close();
-                        boolean copy = copyFile(absoluteFilePath, dstFilePath);
-                        if (true != copy){
+                        if (!copyFile(absoluteFilePath, dstFilePath)){
                             Log.v("WebClipboard", "####################### makeHtmlFragmentForInsertedImage : copyFile Fail !!!");
                             return returnData;
                         }
@@ -533,14 +516,13 @@ public class WebClipboard {
             }
         }
         else{
-            boolean copy = copyFile(absoluteFilePath, dstFilePath);
-            if (true != copy){
+            if (!copyFile(absoluteFilePath, dstFilePath)){
                 Log.v("WebClipboard", "####################### makeHtmlFragmentForInsertedImage : copyFile Fail !!!");
                 return returnData;
             }
         }
 
-        fileURL = Uri.fromFile(mFile).toString();
+        fileURL = Uri.fromFile(dstFile).toString();
 
         if (0 != resizedWidth) {
             if (resizedWidth > originWidth) {
@@ -553,12 +535,12 @@ public class WebClipboard {
         }
         return returnData;
     }
-	public boolean copyFile(String srFile, String dtFile){
+	public boolean copyFile(String srcPath, String dstPath){
         boolean fullCopy = false;
-        File f1 = new File(srFile);
-        File f2 = new File(dtFile);
-        try (FileInputStream in = new FileInputStream(f1);
-             FileOutputStream out = new FileOutputStream(f2)) {
+        File srcFile = new File(srcPath);
+        File dstFile = new File(dstPath);
+        try (FileInputStream in = new FileInputStream(srcFile);
+             FileOutputStream out = new FileOutputStream(dstFile)) {
 
             byte[] buf = new byte[1024];
             int len;
