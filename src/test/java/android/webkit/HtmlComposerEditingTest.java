@@ -39,7 +39,10 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Vector;
 
-/** Jobs C7 to C13 of the composer, through HtmlComposerView hosted in an Activity. */
+/**
+ * Undo, insertion, selection, menus, touch, spoken feedback and editing state, through
+ * HtmlComposerView hosted in an Activity.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class HtmlComposerEditingTest {
 

@@ -28,7 +28,10 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/** Jobs C1 to C6 and the length limit, through a composer that an Activity hosts. */
+/**
+ * Creating, reading, typing, keys, formatting, the clipboard and the length limit, through a
+ * composer that an Activity hosts.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class HtmlComposerViewTest {
 
@@ -55,7 +58,7 @@ public class HtmlComposerViewTest {
     }
 
     @Test
-    public void c1CreatesTheDefaultPageOrLoadsAFileUnlessTooLong() throws Exception {
+    public void createsTheDefaultPageOrLoadsAFileUnlessTooLong() throws Exception {
         ComposerHost h = new ComposerHost();
         assertEquals("<body></body>", h.view.getHTML());
         assertTrue(h.view.isBodyEmpty());
@@ -74,7 +77,7 @@ public class HtmlComposerViewTest {
     }
 
     @Test
-    public void c2ReadsHtmlMailContentAndText() {
+    public void readsHtmlMailContentAndText() {
         HtmlComposerView view = new ComposerHost().view;
         view.setText("one<br>two");
         assertEquals("<body contentEditable=true>one<br>two</body>", view.getBodyHTML());
@@ -95,7 +98,7 @@ public class HtmlComposerViewTest {
     }
 
     @Test
-    public void c3TypesThroughTheInputConnection() {
+    public void typesThroughTheInputConnection() {
         HtmlComposerView view = new ComposerHost().view;
         EditorInfo info = new EditorInfo();
         InputConnection ic = view.onCreateInputConnection(info);
@@ -126,7 +129,7 @@ public class HtmlComposerViewTest {
     }
 
     @Test
-    public void c4HandlesHardwareKeys() {
+    public void handlesHardwareKeys() {
         HtmlComposerView view = new ComposerHost().view;
         view.onCreateInputConnection(new EditorInfo()).commitText("abcd", 1);
         press(view, KeyEvent.KEYCODE_ENTER);
@@ -156,7 +159,7 @@ public class HtmlComposerViewTest {
     }
 
     @Test
-    public void c5FormatsUnlessComposingAndDrivesTheToolbar() {
+    public void formatsUnlessComposingAndDrivesTheToolbar() {
         HtmlComposerView view = new ComposerHost().view;
         InputConnection ic = view.onCreateInputConnection(new EditorInfo());
         int[] toolbar = {-1};
@@ -190,7 +193,7 @@ public class HtmlComposerViewTest {
     }
 
     @Test
-    public void c6CopiesCutsAndPastesPastesFromThePickerAndRefusesAPasteTooLong() {
+    public void copiesCutsAndPastesPastesFromThePickerAndRefusesAPasteTooLong() {
         HtmlComposerView view = new ComposerHost().view;
         WebClipboard clipboard = view.getWebClipboard();
         view.onCreateInputConnection(new EditorInfo()).commitText("Heron pond", 1);

@@ -21,10 +21,10 @@ import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowProcess;
 
-/** One test for each of the game's jobs G1-G8 (../shared/JOBS.md). */
+/** One test for each of the game's jobs, from launch to the device profile. */
 public class GameJobsTest extends GameTestBase {
 	@Test
-	public void g1_launchReadsConfigurationAndLaysOutBothSurfaces() {
+	public void launchReadsConfigurationAndLaysOutBothSurfaces() {
 		Game g = launch().get();
 		await("nativeGetConfigurationBool(ALWAYS_RENDER_TO_TV) = false");
 		await("nativeGetConfigurationBool(FBO_USE_RGBA8888) = false");
@@ -42,7 +42,7 @@ public class GameJobsTest extends GameTestBase {
 	}
 
 	@Test
-	public void g2_logoMovieThenEngine() {
+	public void logoMovieThenEngine() {
 		movieCompleted(0);
 		ActivityController<Game> first = launch();
 		surfaces(first.get());
@@ -69,7 +69,7 @@ public class GameJobsTest extends GameTestBase {
 	}
 
 	@Test
-	public void g3_wifiDisplayDrawsScreen1() {
+	public void wifiDisplayDrawsScreen1() {
 		surfaces(launch().get());
 		await("nativeRender(0) frame 1");
 		wfd(1);
@@ -77,7 +77,7 @@ public class GameJobsTest extends GameTestBase {
 	}
 
 	@Test
-	public void g4_keysGoToTheEngineAndBackFinishes() {
+	public void keysGoToTheEngineAndBackFinishes() {
 		Game g = launch().get();
 		g.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_A));
 		g.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_A));
@@ -88,7 +88,7 @@ public class GameJobsTest extends GameTestBase {
 	}
 
 	@Test
-	public void g5_accelerometerReachesTheEngine() {
+	public void accelerometerReachesTheEngine() {
 		Game g = launch().get();
 		g.onAccuracyChanged(accelerometer, SensorManager.SENSOR_STATUS_ACCURACY_HIGH);
 		shadowOf(sensors).sendSensorEventToListeners(
@@ -97,7 +97,7 @@ public class GameJobsTest extends GameTestBase {
 	}
 
 	@Test
-	public void g6_pauseStopsDrawingUntilResume() throws InterruptedException {
+	public void pauseStopsDrawingUntilResume() throws InterruptedException {
 		ActivityController<Game> c = launch();
 		Intent wfd = new Intent("android.intent.action.WIFI_DISPLAY");
 		c.pause();
@@ -117,7 +117,7 @@ public class GameJobsTest extends GameTestBase {
 	}
 
 	@Test
-	public void g7_engineServices() {
+	public void engineServices() {
 		ActivityController<Game> c = launch();
 		assertTrue(Game.keepScreenOn(true));
 		assertTrue(Game.fullWakeLock.isHeld());
@@ -143,7 +143,7 @@ public class GameJobsTest extends GameTestBase {
 	}
 
 	@Test
-	public void g8_deviceProfile() {
+	public void deviceProfile() {
 		ShadowBuild.setManufacturer("Motorola");
 		ShadowBuild.setModel("DROID2");
 		Locale before = Locale.getDefault();
